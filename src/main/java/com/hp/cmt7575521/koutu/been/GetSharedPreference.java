@@ -4,11 +4,20 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.xutils.x;
+
 /**
  * Static helpers over one private preferences file; all three methods must use the same file name
  * to see each other's data.
  */
 public class GetSharedPreference extends Application{
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        //初始化xUtils
+        x.Ext.init(this);
+    }
+
     public static void savePreferenceFile(Context context,String key,String value){
         //获取应用的SharedPreference
         String fileName="ziliao";

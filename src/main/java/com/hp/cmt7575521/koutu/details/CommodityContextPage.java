@@ -286,7 +286,7 @@ public class CommodityContextPage extends Activity {
         // The window is anchored to the style button's window and placed at the bottom with no
         // offset.
         window.showAtLocation(
-                findViewById(R.id.commodity_xuanze),
+                (View) findViewById(R.id.commodity_xuanze),
                 Gravity.BOTTOM,
                 0, 0);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -42,6 +42,7 @@ public class CommodityPage extends Activity implements SwipeRefreshLayout.OnRefr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
+        MainTab.bind(this);
         initRecycler();
         initRefresh();
     }

@@ -116,6 +116,7 @@ public class HomePage extends Activity implements SwipeRefreshLayout.OnRefreshLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
+        MainTab.bind(this);
         initView();
         initRecycler();
         initRefresh();

@@ -90,6 +90,7 @@ public class MinePage extends SlidingActivity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		x.view().inject(this);
+		MainTab.bind(this);
 		initView();
 		initCategory();
 		Loginkoumentu();

@@ -77,6 +77,7 @@ public class ShopPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         x.view().inject(this);
+        MainTab.bind(this);
         initView();
         initRecycler();
         initRefresh();

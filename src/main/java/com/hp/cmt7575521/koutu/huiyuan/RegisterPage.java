@@ -1,0 +1,6 @@
+package com.hp.cmt7575521.koutu.huiyuan;
+
+import android.app.Activity;
+
+public class RegisterPage extends Activity {
+}

@@ -1,0 +1,124 @@
+package com.hp.cmt7575521.koutu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hp.cmt7575521.koutu.been.GetSharedPreference;
+import com.hp.cmt7575521.koutu.tools.CustTools;
+import com.hp.cmt7575521.koutu.tools.Tools;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.StubServer;
+
+/** Runs the app's pages under Robolectric against the stand-in server (stubs/). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static final Map<Field, Object> STATICS = new HashMap<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+        if (STATICS.isEmpty()) {
+            for (Class<?> c : new Class<?>[]{CustTools.class, Tools.class}) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                        STATICS.put(f, f.get(null));
+                    }
+                }
+            }
+        }
+    }
+
+    /** Each test starts from the seeded data and the app's own static defaults (Robolectric keeps statics). */
+    @Before
+    public void resetState() throws Exception {
+        StubServer.reset();
+        for (Map.Entry<Field, Object> e : STATICS.entrySet()) {
+            e.getKey().set(null, e.getValue());
+        }
+    }
+
+    /** Idles the main looper until the condition holds (server answers arrive on xUtils' threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> page) {
+        return launch(page, new Intent(RuntimeEnvironment.getApplication(), page));
+    }
+
+    protected static <T extends Activity> T launch(Class<T> page, Intent intent) {
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    /** Opens the page that the activity started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no page was started", intent != null);
+        assertTrue("started " + intent.getComponent(), expected.getName().equals(intent.getComponent().getClassName()));
+        return launch(expected, intent);
+    }
+
+    protected static void logIn(String phone, String password) {
+        GetSharedPreference.savePreferenceFile(RuntimeEnvironment.getApplication(), "phone", phone);
+        GetSharedPreference.savePreferenceFile(RuntimeEnvironment.getApplication(), "password", password);
+        CustTools.LOGINALREADY = 0;
+    }
+
+    /** The texts the page shows, in layout order. */
+    protected static String texts(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
