@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -70,7 +71,8 @@ public class StubServer {
     public static synchronized void start() throws IOException {
         if (server != null) return;
         load();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        // listens where the app's host name points (stubs/hosts, given as -Djdk.net.hosts.file)
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.shop.example"), 8080), 0);
         server.createContext("/app/send", StubServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -80,7 +82,7 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("stub server on http://127.0.0.1:8080/app/send");
+        System.out.println("stub server on " + server.getAddress() + " /app/send");
     }
 
     static void load() throws IOException {

@@ -115,7 +115,7 @@ public class CustTools {
     //用于获取定位信息
     public static String weizhi;
 
-    public static double jingdu;
+    public static double jingdu = -1;// -1：还没有定位
 
     public static double weidu;
 
