@@ -95,11 +95,10 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
             holders.address_name.setText(getAddressbeen.getAddname());
             holders.address_zarea.setText(getAddressbeen.getAddcity()+getAddressbeen.getAddzarea());
             holders.address_phone.setText(getAddressbeen.getAddtel());
-            // Only sets checked, never clears. A recycled view can keep a tick from a different
-            // address. getAddis() must not be null.
-            if(getAddressbeen.getAddis().equals("1")){
-                holders.address_checkBox.setChecked(true);
-            }
+            // The previous row's listener is dropped first, so setting this row's tick does not
+            // report it for the address the view showed before. getAddis() must not be null.
+            holders.address_checkBox.setOnCheckedChangeListener(null);
+            holders.address_checkBox.setChecked(getAddressbeen.getAddis().equals("1"));
             holders.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -166,8 +165,6 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
                     });
                 }
             });
-            // This listener also fires when setChecked is called during a later bind of a recycled
-            // view, if that view still holds a listener from its previous row.
             holders.address_checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

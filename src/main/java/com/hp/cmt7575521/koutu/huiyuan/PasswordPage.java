@@ -86,7 +86,7 @@ public class PasswordPage extends Activity {
                             closeDialog();
                         } else {
                             closeDialog();
-                            if (Gsontools.getjsonString(result, "state").equals("1")) {
+                            if ("1".equals(Gsontools.getjsonString(result, "state"))) {
                                 finish();
                                 Toast.makeText(PasswordPage.this, "注册帐号成功", Toast.LENGTH_SHORT).show();
                             }else if (result.equals("用户已存在")){
