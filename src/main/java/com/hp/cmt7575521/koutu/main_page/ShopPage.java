@@ -230,9 +230,10 @@ public class ShopPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
         mPopWin.update();
         rootList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // After any pick, the category list is hidden and the child frame is shown.
+                // After any pick, the category list is hidden and the popup closes.
                 flChild.setVisibility(View.VISIBLE);
                 layout.setVisibility(View.GONE);
+                mPopWin.dismiss();
                 //隐藏未选中的节点
                 //显示当前节点的所有子节点,并更新展示相应的商铺列表
                 if(position==0){
