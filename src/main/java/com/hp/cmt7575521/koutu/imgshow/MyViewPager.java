@@ -253,18 +253,18 @@ public class MyViewPager implements HomePage.StartViewpager, ViewPager.OnPageCha
     private void InitHerPage(String path, String value) {
         // Each branch compares the exact path parsed from the tapped entry; a path matching none
         // starts nothing.
-        if (path.equals("/www.koumen2.com/op_fm_p_xx")) {
+        if (path.equals("/www.shopmall.example/op_fm_p_xx")) {
             Intent HomePage_Commodity = new Intent(mContext, CommodityContextPage.class);
             HomePage_Commodity.putExtra("commodity_id", value);
             mContext.startActivity(HomePage_Commodity);
         }
-        if (path.equals("/www.koumen2.com/op_fm_p_list")) {
+        if (path.equals("/www.shopmall.example/op_fm_p_list")) {
             CustTools.tiaozhuanxinxi = true;//跳转到二级页面
             Intent HomePage_ShowPage = new Intent(mContext, ShowPage.class);
             HomePage_ShowPage.putExtra("int", value);
             mContext.startActivity(HomePage_ShowPage);
         }
-        if (path.equals("/www.koumen2.com/op_fm_dp_xx")) {
+        if (path.equals("/www.shopmall.example/op_fm_dp_xx")) {
             CustTools.tiaozhuanxinxi = true;//跳转到二级页面
             Intent HomePage_ShopContextPage = new Intent(mContext, ShopContextPage.class);
             HomePage_ShopContextPage.putExtra("shop", value);

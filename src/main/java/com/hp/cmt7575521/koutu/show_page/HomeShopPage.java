@@ -139,4 +139,9 @@ public class HomeShopPage extends Activity implements SwipeRefreshLayout.OnRefre
         finish();
         Tools.lllll=false;
     }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Tools.lllll=false;
+    }
 }
