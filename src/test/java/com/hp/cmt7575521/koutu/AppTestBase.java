@@ -16,6 +16,7 @@ import com.hp.cmt7575521.koutu.tools.Tools;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -97,14 +98,23 @@ public abstract class AppTestBase {
         CustTools.LOGINALREADY = 0;
     }
 
-    /** The texts the page shows, in layout order. */
+    /** The texts the page shows, in layout order, on a 480 x 1600 screen. */
     protected static String texts(Activity page) {
-        View root = page.getWindow().getDecorView();
+        return texts(page.getWindow().getDecorView());
+    }
+
+    /** The texts shown under v once its window is laid out on a 480 x 1600 screen (lists fill in their rows). */
+    protected static String texts(View v) {
+        return texts(v, 1600);
+    }
+
+    protected static String texts(View v, int height) {
+        View root = v.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, height);
         StringBuilder out = new StringBuilder();
-        collect(root, out);
+        collect(v, out);
         return out.toString();
     }
 
@@ -120,5 +130,20 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** A user's tap: xUtils drops an @Event click that comes within 300 ms of the one before. */
+    protected static void tap(View v) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        v.performClick();
+    }
+
+    /** Lets the clock run on (countdown ticks, banner auto-scroll and other delayed posts). */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -39,40 +38,9 @@ public class CommodityTest extends AppTestBase {
         return page;
     }
 
-    /** Lays the view's window out on a tall screen, so that lists fill in their rows. */
-    static View layOut(View v) {
-        View root = v.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 3000);
-        return v;
-    }
-
-    /** The texts shown under v once laid out (texts() leaves a list that fills the screen no height). */
-    static String shown(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        String out = v instanceof TextView && ((TextView) v).length() > 0 ? ((TextView) v).getText() + "\n" : "";
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out += shown(((ViewGroup) v).getChildAt(i));
-        }
-        return out;
-    }
-
-    /** A user's tap: xUtils drops a click that comes within 300 ms of the one before. */
-    static void tap(View v) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
-    }
-
     /** Taps item i of a list, laid out first as on screen. */
     static void tapItem(AdapterView<?> list, int i) {
-        layOut(list);
+        texts(list);
         list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
     }
 
@@ -88,14 +56,14 @@ public class CommodityTest extends AppTestBase {
         CommodityPage page = launch(CommodityPage.class);
         RecyclerView list = page.findViewById(R.id.srl_recycler);
         waitFor(() -> list.getAdapter() != null);
-        String screen = shown(layOut(list));
+        String screen = texts((list));
         assertTrue(screen, screen.contains("石英机械手表") && screen.contains("毛绒泰迪熊"));
         assertFalse(screen, screen.contains("纯棉印花T恤"));
 
         GridView icons = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rabbit_gv_type);
         tapItem(icons, 1);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
-        screen = shown(layOut(list));
+        screen = texts((list));
         assertTrue(screen, screen.contains("清新锆石镶嵌戒指\n120\n35\n清新锆石镶嵌戒指\n130\n12"));
         assertFalse(screen, screen.contains("石英机械手表"));
 

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +47,6 @@ import com.hp.cmt7575521.koutu.tools.CustTools;
 import com.hp.cmt7575521.koutu.zxing.android.CaptureActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -77,43 +75,12 @@ public class HomePageTest extends AppTestBase {
     /** Waits for the page's list and returns what the page then shows. */
     static String shown(Activity page) {
         waitFor(() -> list(page, R.id.srl_recycler).getAdapter() != null);
-        return screen(page, 1600);
-    }
-
-    /** The texts a 480 x height screen shows (texts() lets a list in a SwipeRefreshLayout collapse). */
-    static String screen(Activity page, int height) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, height);
-        return collect(root);
-    }
-
-    private static String collect(View v) {
-        String out = v.getVisibility() != View.VISIBLE ? "" : v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
-        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out += collect(((ViewGroup) v).getChildAt(i));
-        }
-        return out;
-    }
-
-    /** Taps a view after 0.3 s: xUtils drops a click that follows another one sooner. */
-    static void tap(Activity page, int id) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        page.findViewById(id).performClick();
+        return texts(page);
     }
 
     static View row(Activity page, int listId, int position) {
         texts(page);
         return list(page, listId).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
@@ -173,18 +140,18 @@ public class HomePageTest extends AppTestBase {
         assertEquals(17, items.getAdapter().getItemCount());
         assertTrue(first.contains("小清新公主范女童鞋") && !first.contains("女士真皮短靴"));
 
-        screen(show, 800);
+        texts(show.getWindow().getDecorView(), 800);
         items.smoothScrollToPosition(16);
         idle(3000);
         waitFor(() -> items.getAdapter().getItemCount() == 19);
         items.scrollToPosition(17);
-        assertTrue(screen(show, 800).contains("女士真皮短靴"));
+        assertTrue(texts(show.getWindow().getDecorView(), 800).contains("女士真皮短靴"));
     }
 
     @Test
     public void h4ThemeAndDoubleElevenListsAndTheGalleryAfterLeavingByBack() {
         HomePage home = home();
-        tap(home, R.id.shaung11);
+        tap(home.findViewById(R.id.shaung11));
         HomeShopPage promotion = next(home, HomeShopPage.class);
         String sale = shown(promotion);
         assertTrue(sale, sale.contains("雪莲大酒店") && sale.contains("贝贝母婴生活馆") && !sale.contains("天山养生馆"));
@@ -198,10 +165,10 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void h5MoreOpensTheBestAndTheHottestShops() {
         HomePage home = home();
-        tap(home, R.id.home_more0);
+        tap(home.findViewById(R.id.home_more0));
         String best = shown(next(home, ShopRenMore.class));
         assertTrue(best, best.contains("环境最佳") && best.contains("驰骋汽车美容") && !best.contains("丝路摄影工作室"));
-        tap(home, R.id.home_more1);
+        tap(home.findViewById(R.id.home_more1));
         String hottest = shown(next(home, ShopRenMore.class));
         assertTrue(hottest, hottest.contains("本周最热") && hottest.contains("丝路摄影工作室") && !hottest.contains("驰骋汽车美容"));
     }
@@ -242,7 +209,7 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void h8SearchListsMatchesOfAKeywordOrTellsThereAreNone() {
         HomePage home = home();
-        tap(home, R.id.head_sousuo);
+        tap(home.findViewById(R.id.head_sousuo));
         SearchPage search = next(home, SearchPage.class);
         texts(search);
         GridView hot = (GridView) search.findViewById(R.id.recent_city);
@@ -250,10 +217,10 @@ public class HomePageTest extends AppTestBase {
         waitFor(() -> texts(search).contains("石英机械手表"));
         EditText box = (EditText) search.findViewById(R.id.editext_search);
         box.setText("戒指");
-        tap(search, R.id.search);
+        tap(search.findViewById(R.id.search));
         waitFor(() -> texts(search).contains("清新锆石镶嵌戒指"));
         box.setText("帐篷");
-        tap(search, R.id.search);
+        tap(search.findViewById(R.id.search));
         waitFor(() -> texts(search).contains("暂无相关商品"));
         assertFalse(texts(search).contains("清新锆石镶嵌戒指"));
     }
@@ -261,7 +228,7 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void h9FlashSaleShowsEachSlotWithItsStateForTheServerHour() {
         HomePage home = home();
-        tap(home, R.id.second_grad);
+        tap(home.findViewById(R.id.second_grad));
         MiaoShaPage sale = next(home, MiaoShaPage.class);
         waitFor(() -> texts(sale).contains("正在抢购中...") || texts(sale).contains("当前时段暂无秒杀"));
         int hour = Calendar.getInstance(TimeZone.getTimeZone("GMT+08")).get(Calendar.HOUR_OF_DAY);
@@ -269,10 +236,10 @@ public class HomePageTest extends AppTestBase {
         int[] buttons = {R.id.dian10, R.id.dian12, R.id.dian14};
         String[] items = {"轻薄羽绒衣", "加厚连帽卫衣", "蓝牙无线耳机"};
         for (int i = 0; i < 3; i++) {
-            tap(sale, buttons[i]);
+            tap(sale.findViewById(buttons[i]));
             String item = items[i];
-            waitFor(() -> screen(sale, 1600).contains(item));
-            String screen = screen(sale, 1600);
+            waitFor(() -> texts(sale).contains(item));
+            String screen = texts(sale);
             String state = slots[i] > hour ? "等待抢购开始...\n待抢购" : slots[i] < hour ? "抢购已结束...\n已结束" : "正在抢购中...\n立即抢购";
             assertTrue(screen, screen.contains(state.split("\n")[0]) && screen.contains(state.substring(state.indexOf('\n') + 1)));
             assertEquals(slots[i] == hour, screen.contains("距本场结束"));
@@ -282,7 +249,7 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void h10AnEntrySpendsTwentyPointsAndAShortBalanceIsRefused() {
         HomePage home = home();
-        tap(home, R.id.chaojidajiang);
+        tap(home.findViewById(R.id.chaojidajiang));
         SuperJackpot jackpot = next(home, SuperJackpot.class);
         assertTrue(shown(jackpot).contains("苹果手机一部"));
         View join = row(jackpot, R.id.srl_recycler, 0).findViewById(R.id.commodity_item__jieshu);
@@ -307,8 +274,8 @@ public class HomePageTest extends AppTestBase {
     public void h11AScannedCodeComesBackToHomePage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         HomePage home = home();
-        tap(home, R.id.homepage_scan);
-        tap(home, R.id.saoyisao);
+        tap(home.findViewById(R.id.homepage_scan));
+        tap(home.findViewById(R.id.saoyisao));
         Intent request = shadowOf(home).peekNextStartedActivityForResult().intent;
         CaptureActivity capture = next(home, CaptureActivity.class);
         Field field = CaptureActivity.class.getDeclaredField("camera");
@@ -348,13 +315,13 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void h12MyCodeShowsTheQrOfTheLoggedInPhone() throws Exception {
         HomePage home = home();
-        tap(home, R.id.homepage_scan);
-        tap(home, R.id.erweima);
+        tap(home.findViewById(R.id.homepage_scan));
+        tap(home.findViewById(R.id.erweima));
         assertEquals(LoginPage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         logIn("13800000000", "abc123");
-        tap(home, R.id.homepage_scan);
-        tap(home, R.id.erweima);
+        tap(home.findViewById(R.id.homepage_scan));
+        tap(home.findViewById(R.id.erweima));
         iMagePage page = next(home, iMagePage.class);
         Bitmap code = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.imagepage_image)).getDrawable()).getBitmap();
         int w = code.getWidth(), h = code.getHeight();

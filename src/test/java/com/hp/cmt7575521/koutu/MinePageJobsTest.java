@@ -10,12 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -38,7 +35,6 @@ import com.hp.cmt7575521.koutu.show_page.FunctionPage;
 import com.hp.cmt7575521.koutu.tools.CustTools;
 import com.hp.cmt7575521.koutu.zxing.android.CaptureActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,41 +65,6 @@ public class MinePageJobsTest extends AppTestBase {
         ((TextView) page.findViewById(id)).setText(text);
     }
 
-    /** xUtils' @Event drops a tap within 300 ms of the last (a static time); here the clock hardly moves, so each tap comes as after a pause. */
-    private static void click(Activity page, int id) {
-        try {
-            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        page.findViewById(id).performClick();
-    }
-
-    /** Lays out a list (those inside a SwipeRefreshLayout get no height from texts()) and gives its rows' texts. */
-    private static String rows(Activity page, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) page.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            collect(list.getChildAt(i), out);
-        }
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
     private static void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -118,32 +79,32 @@ public class MinePageJobsTest extends AppTestBase {
 
     private static LoginPage loginFromMine() {
         MinePage mine = mine().get();
-        click(mine, R.id.mine_img_custom);
+        tap(mine.findViewById(R.id.mine_img_custom));
         return next(mine, LoginPage.class);
     }
 
     private static void logInOn(LoginPage login, String phone, String password) {
         type(login, R.id.edittext_phone, phone);
         type(login, R.id.edittext_password, password);
-        click(login, R.id.login);
+        tap(login.findViewById(R.id.login));
     }
 
     /** 注册 or 修改密码 on LoginPage, the phone on RegisterPage, then the password twice on PasswordPage. */
     private static PasswordPage password(LoginPage login, int button, String phone, String password) {
-        click(login, button);
+        tap(login.findViewById(button));
         RegisterPage register = next(login, RegisterPage.class);
         type(register, R.id.register_phone, phone);
-        click(register, R.id.register_next);
+        tap(register.findViewById(R.id.register_next));
         assertTrue(register.isFinishing());
         PasswordPage page = next(register, PasswordPage.class);
         type(page, R.id.register_password, password);
         type(page, R.id.register_password_check, password);
-        click(page, R.id.register_password_ok);
+        tap(page.findViewById(R.id.register_password_ok));
         return page;
     }
 
     private static void clickRow(Activity page, int row, int id) {
-        rows(page, R.id.srl_recycler);
+        texts(page.findViewById(R.id.srl_recycler));
         RecyclerView list = (RecyclerView) page.findViewById(R.id.srl_recycler);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
     }
@@ -169,7 +130,7 @@ public class MinePageJobsTest extends AppTestBase {
     @Test
     public void m2LoginRefusesEachBadEntryAndSavesTheAccountOnSuccess() {
         ActivityController<MinePage> mine = mine();
-        click(mine.get(), R.id.mine_img_custom);
+        tap(mine.get().findViewById(R.id.mine_img_custom));
         LoginPage login = next(mine.get(), LoginPage.class);
         logInOn(login, "", "abc123");
         assertEquals("帐号不能为空，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -193,11 +154,11 @@ public class MinePageJobsTest extends AppTestBase {
     @Test
     public void m3RegisteringANewPhoneThenLoggingInWithIt() {
         LoginPage login = loginFromMine();
-        click(login, R.id.login_zhuce);
+        tap(login.findViewById(R.id.login_zhuce));
         RegisterPage register = next(login, RegisterPage.class);
         assertTrue(texts(register).contains("注册"));
         type(register, R.id.register_phone, "1370000");
-        click(register, R.id.register_next);
+        tap(register.findViewById(R.id.register_next));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
 
@@ -233,14 +194,14 @@ public class MinePageJobsTest extends AppTestBase {
         logIn(MEMBER, "abc123");
         ActivityController<MinePage> mine = mine();
         waitFor(() -> texts(mine.get()).contains("小明"));
-        click(mine.get(), R.id.mine_img_custom);
+        tap(mine.get().findViewById(R.id.mine_img_custom));
         ActivityController<PersonalInformationPage> info = Robolectric.buildActivity(PersonalInformationPage.class,
                 shadowOf(mine.get()).getNextStartedActivity()).setup();
         assertTrue(texts(info.get()).contains("小明\n手机号\n" + MEMBER));
-        click(info.get(), R.id.personal_name_layout);
+        tap(info.get().findViewById(R.id.personal_name_layout));
         ChangeNamePage change = next(info.get(), ChangeNamePage.class);
         type(change, R.id.change_name_edit, "大明");
-        click(change, R.id.change_name_ok);
+        tap(change.findViewById(R.id.change_name_ok));
         waitFor(change::isFinishing);
         assertEquals("大明", user(MEMBER).name);
         info.pause().resume();
@@ -253,21 +214,21 @@ public class MinePageJobsTest extends AppTestBase {
         second.addcity = "新疆喀什市"; second.addzarea = "人民东路1号";
         StubServer.addresses.add(second);
         StubServer.Address first = StubServer.addresses.get(0);
-        click(info.get(), R.id.personal_address);
+        tap(info.get().findViewById(R.id.personal_address));
         ActivityController<ManageAddressPAge> manage = Robolectric.buildActivity(ManageAddressPAge.class,
                 shadowOf(info.get()).getNextStartedActivity()).setup();
-        waitFor(() -> rows(manage.get(), R.id.srl_recycler).contains("人民东路1号"));
+        waitFor(() -> texts(manage.get().findViewById(R.id.srl_recycler)).contains("人民东路1号"));
 
         clickRow(manage.get(), 0, R.id.bianji_address);
         AddNewAddress edit = next(manage.get(), AddNewAddress.class);
         assertTrue(texts(edit).contains("编辑收货地址"));
         type(edit, R.id.addzarea, "解放南路99号");
-        click(edit, R.id.add_address_ok);
+        tap(edit.findViewById(R.id.add_address_ok));
         waitFor(edit::isFinishing);
         assertEquals("解放南路99号", first.addzarea);
         assertEquals("新疆乌鲁木齐市天山区", first.addcity);
         manage.pause().stop().restart().start().resume();
-        waitFor(() -> rows(manage.get(), R.id.srl_recycler).contains("新疆乌鲁木齐市天山区解放南路99号"));
+        waitFor(() -> texts(manage.get().findViewById(R.id.srl_recycler)).contains("新疆乌鲁木齐市天山区解放南路99号"));
 
         clickRow(manage.get(), 1, R.id.shifumoren);
         waitToast("设定默认地址成功");
@@ -277,7 +238,7 @@ public class MinePageJobsTest extends AppTestBase {
         waitFor(() -> !refresh.isRefreshing());
         clickRow(manage.get(), 0, R.id.delete_address);
         waitToast("删除地址成功");
-        assertFalse(rows(manage.get(), R.id.srl_recycler).contains("解放南路99号"));
+        assertFalse(texts(manage.get().findViewById(R.id.srl_recycler)).contains("解放南路99号"));
         for (int i = 0; i < 20; i++) {
             waitFor(() -> true);
             Thread.sleep(50);
@@ -295,11 +256,10 @@ public class MinePageJobsTest extends AppTestBase {
         user(MEMBER).earned += 30;
         addOrder("戒指", 20, "2024-05-02 11:00:00.0");
         MinePage mine = mineLoggedIn(MEMBER, "abc123", "小明");
-        click(mine, R.id.mine_purse);
+        tap(mine.findViewById(R.id.mine_purse));
         PursePage purse = next(mine, PursePage.class);
-        waitFor(() -> texts(purse).contains("-20"));
-        String screen = texts(purse);
-        assertTrue(screen, screen.contains("160\n收入积分\n+30\n2024-05-01 10:00:00\n支出积分\n-20\n2024-05-02 11:00:00"));
+        // both lists arrive, each from its own request
+        waitFor(() -> texts(purse).contains("160\n收入积分\n+30\n2024-05-01 10:00:00\n支出积分\n-20\n2024-05-02 11:00:00"));
     }
 
     @Test
@@ -310,9 +270,9 @@ public class MinePageJobsTest extends AppTestBase {
         GridView grid = (GridView) mine.findViewById(R.id.mine_gv_type);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         FunctionPage orders = next(mine, FunctionPage.class);
-        waitFor(() -> rows(orders, R.id.recycler).contains("-120"));
+        waitFor(() -> texts(orders.findViewById(R.id.recycler)).contains("-120"));
         assertTrue(texts(orders).contains("我的订单"));
-        assertTrue(rows(orders, R.id.recycler).contains("清新锆石镶嵌戒指"));
+        assertTrue(texts(orders.findViewById(R.id.recycler)).contains("清新锆石镶嵌戒指"));
         for (int i : new int[]{0, 1, 3}) {
             ShadowToast.reset();
             grid.performItemClick(grid.getChildAt(i), i, i);
@@ -328,11 +288,11 @@ public class MinePageJobsTest extends AppTestBase {
     @Test
     public void m7MerchantGivesPointsToAScannedMemberAndSeesTheRecord() {
         MinePage mine = mineLoggedIn(MERCHANT, "shop888", "王老板");
-        click(mine, R.id.mine_shop);
+        tap(mine.findViewById(R.id.mine_shop));
         ShopManagePage shop = next(mine, ShopManagePage.class);
         waitFor(() -> texts(shop).contains("可赠送积分：500\n已赠送积分：0"));
         type(shop, R.id.shopmanage_number, "50");
-        click(shop, R.id.shopmanage_send);
+        tap(shop.findViewById(R.id.shopmanage_send));
         Intent scan = shadowOf(shop).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(shop).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", MEMBER));
@@ -340,25 +300,25 @@ public class MinePageJobsTest extends AppTestBase {
         assertEquals("赠送积分成功", ShadowToast.getTextOfLatestToast());
         assertEquals(200, user(MEMBER).points);
 
-        click(shop, R.id.shopmanage_record);
+        tap(shop.findViewById(R.id.shopmanage_record));
         JFShowPage record = next(shop, JFShowPage.class);
-        waitFor(() -> rows(record, R.id.recycler).contains("送出积分：50"));
+        waitFor(() -> texts(record.findViewById(R.id.recycler)).contains("送出积分：50"));
     }
 
     @Test
     public void m7BadAmountRefusalAndNonMerchantAreTold() {
         MinePage mine = mineLoggedIn(MERCHANT, "shop888", "王老板");
-        click(mine, R.id.mine_shop);
+        tap(mine.findViewById(R.id.mine_shop));
         ShopManagePage shop = next(mine, ShopManagePage.class);
         waitFor(() -> texts(shop).contains("可赠送积分：500"));
         for (String bad : new String[]{"", "0", "abc"}) {
             type(shop, R.id.shopmanage_number, bad);
-            click(shop, R.id.shopmanage_send);
+            tap(shop.findViewById(R.id.shopmanage_send));
             assertEquals("请输入正确的积分数量", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(shop).getNextStartedActivity());
         }
         type(shop, R.id.shopmanage_number, "600");
-        click(shop, R.id.shopmanage_send);
+        tap(shop.findViewById(R.id.shopmanage_send));
         shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("codedContent", MEMBER));
         waitToast("赠送积分失败");
@@ -366,7 +326,7 @@ public class MinePageJobsTest extends AppTestBase {
         assertTrue(StubServer.transfers.isEmpty());
 
         MinePage member = mineLoggedIn(MEMBER, "abc123", "小明");
-        click(member, R.id.mine_shop);
+        tap(member.findViewById(R.id.mine_shop));
         assertEquals("亲，你不是商家", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(member).getNextStartedActivity());
     }
@@ -375,23 +335,23 @@ public class MinePageJobsTest extends AppTestBase {
     public void m8CallAboutUsPageAndLogout() {
         MinePage mine = mineLoggedIn(MEMBER, "abc123", "小明");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(mine, R.id.wode_kefu);
+        tap(mine.findViewById(R.id.wode_kefu));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.prompt_choice1_layout).performClick();
         Intent call = shadowOf(mine).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
 
-        click(mine, R.id.main_layout2);
+        tap(mine.findViewById(R.id.main_layout2));
         assertEquals("该版本已是最新版本", ShadowToast.getTextOfLatestToast());
-        click(mine, R.id.main_layout3);
+        tap(mine.findViewById(R.id.main_layout3));
         AboutUs about = next(mine, AboutUs.class);
-        click(about, R.id.gongsijianjie);
+        tap(about.findViewById(R.id.gongsijianjie));
         ActionActivity web = next(about, ActionActivity.class);
         assertEquals("http://www.shop-host.example/",
                 shadowOf((WebView) web.findViewById(R.id.action_webview)).getLastLoadedUrl());
 
-        click(mine, R.id.main_layout4);
+        tap(mine.findViewById(R.id.main_layout4));
         assertEquals(1, CustTools.LOGINALREADY);
         assertNull(pref("phone"));
         assertNull(pref("name"));

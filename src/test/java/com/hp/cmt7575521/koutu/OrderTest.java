@@ -3,10 +3,7 @@ package com.hp.cmt7575521.koutu;
 import static com.hp.cmt7575521.koutu.CommodityTest.ROSE_RING;
 import static com.hp.cmt7575521.koutu.CommodityTest.RING;
 import static com.hp.cmt7575521.koutu.CommodityTest.chooseStyle;
-import static com.hp.cmt7575521.koutu.CommodityTest.layOut;
 import static com.hp.cmt7575521.koutu.CommodityTest.openCommodity;
-import static com.hp.cmt7575521.koutu.CommodityTest.shown;
-import static com.hp.cmt7575521.koutu.CommodityTest.tap;
 import static com.hp.cmt7575521.koutu.CommodityTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +75,7 @@ public class OrderTest extends AppTestBase {
         FunctionPage orders = next(mine, FunctionPage.class);
         RecyclerView list = orders.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter() != null);
-        screen = shown(layOut(list));
+        screen = texts((list));
         assertTrue(screen, screen.contains("清新锆石镶嵌戒指\n-120\n"));
     }
 
@@ -129,7 +126,7 @@ public class OrderTest extends AppTestBase {
         ManageAddressPAge addresses = next(order, ManageAddressPAge.class);
         RecyclerView list = addresses.findViewById(R.id.srl_recycler);
         waitFor(() -> list.getAdapter() != null);
-        layOut(list);
+        texts(list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.addresss_xianshi).performClick();
         assertTrue(addresses.isFinishing());
         controller.restart().resume();

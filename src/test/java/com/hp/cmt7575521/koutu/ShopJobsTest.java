@@ -21,7 +21,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -62,7 +61,7 @@ public class ShopJobsTest extends AppTestBase {
         ShopPage shop = launch(ShopPage.class);
         RecyclerView list = shop.findViewById(R.id.srl_recycler);
         waitFor(() -> list.getAdapter() != null);
-        String screen = screen(shop);
+        String screen = texts(shop);
         assertTrue(screen, screen.contains("天山区\n") && screen.contains("老王火锅") && screen.contains("天山养生馆")
                 && screen.contains("靓衣橱服装店") && !screen.contains("丝路摄影工作室"));
         assertEquals(3 + 1, list.getAdapter().getItemCount()); // and the footer
@@ -73,7 +72,7 @@ public class ShopJobsTest extends AppTestBase {
         StubServer.shops.add(s);
         shop.onRefresh(); // what the pull calls
         waitFor(() -> list.getAdapter().getItemCount() == 4 + 1);
-        assertTrue(screen(shop).contains("新开小馆"));
+        assertTrue(texts(shop).contains("新开小馆"));
     }
 
     @Test
@@ -82,7 +81,7 @@ public class ShopJobsTest extends AppTestBase {
         ShopPage shop = launch(ShopPage.class);
         waitFor(() -> shop.findViewById(R.id.tishi).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, shop.findViewById(R.id.srl_recycler).getVisibility());
-        assertTrue(screen(shop).contains("该地区暂无商铺"));
+        assertTrue(texts(shop).contains("该地区暂无商铺"));
     }
 
     @Test
@@ -92,7 +91,7 @@ public class ShopJobsTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9 + 1);
         pickCategory(shop, 2); // 餐饮住宿
         waitFor(() -> list.getAdapter().getItemCount() == 2 + 1);
-        String screen = screen(shop);
+        String screen = texts(shop);
         assertTrue(screen, screen.contains("老王火锅") && screen.contains("西域美食城") && !screen.contains("天山养生馆"));
         pickCategory(shop, 5); // 五金百货: none in the seed
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -119,7 +118,7 @@ public class ShopJobsTest extends AppTestBase {
 
         controller.resume();
         waitFor(() -> list.getAdapter().getItemCount() == 3 + 1);
-        String screen = screen(shop);
+        String screen = texts(shop);
         assertTrue(screen, screen.startsWith("天山区\n") && screen.contains("老王火锅"));
         assertEquals("0m", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.shop_item_juli)); // s1 is here
         assertEquals("1.3km", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.shop_item_juli));
@@ -161,7 +160,7 @@ public class ShopJobsTest extends AppTestBase {
     public void p4ShopFromTheListWithMoreCallAndPosition() {
         grant(Manifest.permission.CALL_PHONE);
         ShopContextPage detail = openShop(0);
-        String screen = screen(detail);
+        String screen = texts(detail);
         for (String t : new String[]{"老王火锅", "正宗川味火锅，食材新鲜", "乌鲁木齐市天山区解放南路12号", "联系电话:0991-2301001",
                 "麻辣鲜香", "停车方便", "免费WiFi", "营业时间 10:00-23:00", "人均 80 元"}) {
             assertTrue(t, screen.contains(t));
@@ -169,7 +168,7 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.look_more2).getVisibility());
 
         detail.findViewById(R.id.look_more1).performClick();
-        screen = screen(next(detail, ShopMiaoshuPage.class));
+        screen = texts(next(detail, ShopMiaoshuPage.class));
         assertTrue(screen, screen.contains("大厅") && screen.contains("包间"));
 
         tap(detail.findViewById(R.id.call_phone));
@@ -182,7 +181,7 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("tel:0991-2301001", call.getDataString());
 
         tap(detail.findViewById(R.id.location));
-        screen = screen(next(detail, MapLocationPage.class));
+        screen = texts(next(detail, MapLocationPage.class));
         assertTrue(screen, screen.contains("老王火锅") && screen.contains("乌鲁木齐市天山区解放南路12号") && screen.contains("87.62,43.79"));
         assertFalse(screen, screen.contains("距离")); // no position yet
     }
@@ -194,15 +193,15 @@ public class ShopJobsTest extends AppTestBase {
         HomePage home = launch(HomePage.class);
         RecyclerView hot = home.findViewById(R.id.srl_recycler1);
         waitFor(() -> hot.getAdapter() != null);
-        screen(home);
+        texts(home);
         hot.findViewHolderForAdapterPosition(1).itemView.performClick(); // 天山养生馆 (s3)
         ShopContextPage detail = next(home, ShopContextPage.class);
         waitFor(() -> "天山养生馆".equals(text(detail.getWindow().getDecorView(), R.id.shopcontext_name)));
         assertFalse(CustTools.tiaozhuanxinxi);
-        assertTrue(screen(detail).contains("联系电话:0991-2301003"));
+        assertTrue(texts(detail).contains("联系电话:0991-2301003"));
 
         tap(detail.findViewById(R.id.location));
-        String screen = screen(next(detail, MapLocationPage.class));
+        String screen = texts(next(detail, MapLocationPage.class));
         assertTrue(screen, screen.contains("天山养生馆") && screen.contains("87.61,43.78") && screen.contains("距离：1.3km"));
     }
 
@@ -211,7 +210,7 @@ public class ShopJobsTest extends AppTestBase {
         ShopContextPage detail = openShop(0);
         tap(detail.findViewById(R.id.tiqianyuding));
         YudingPage book = next(detail, YudingPage.class);
-        assertTrue(screen(book).contains("老王火锅"));
+        assertTrue(texts(book).contains("老王火锅"));
         setText(book, R.id.yuding_renshu, "4");
         String time = pickTime(book);
         setText(book, R.id.yudingdianhua, "13800000000");
@@ -258,15 +257,15 @@ public class ShopJobsTest extends AppTestBase {
         tap(search.findViewById(R.id.search));
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(screen(search).contains("老王火锅"));
+        assertTrue(texts(search).contains("老王火锅"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(screen(next(search, ShopContextPage.class)).contains("正宗川味火锅，食材新鲜"));
+        assertTrue(texts(next(search, ShopContextPage.class)).contains("正宗川味火锅，食材新鲜"));
 
         setText(search, R.id.editext_search, "游乐场");
         tap(search.findViewById(R.id.search));
         waitFor(() -> search.findViewById(R.id.tishi).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
-        assertTrue(screen(search).contains("暂无相关商铺"));
+        assertTrue(texts(search).contains("暂无相关商铺"));
     }
 
     @Test
@@ -309,7 +308,7 @@ public class ShopJobsTest extends AppTestBase {
         ShopPage shop = launch(ShopPage.class);
         RecyclerView list = shop.findViewById(R.id.srl_recycler);
         waitFor(() -> list.getAdapter() != null);
-        screen(shop);
+        texts(shop);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         return next(shop, ShopContextPage.class);
     }
@@ -356,36 +355,6 @@ public class ShopJobsTest extends AppTestBase {
         a.setLocality(city);
         a.setSubLocality(district);
         return a;
-    }
-
-    /** The page's own views: rows exist only once laid out on a screen (its lists take the height left). */
-    private static String screen(Activity page) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    /** A tap at a person's pace: xUtils drops an @Event click that comes within 300 ms of the one before. */
-    private static void tap(View v) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
     }
 
     private static void grant(String permission) {
