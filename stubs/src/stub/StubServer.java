@@ -378,11 +378,11 @@ public class StubServer {
 
     // ---- helpers ----
 
-    static User user(String phone) {
+    public static User user(String phone) {
         return users.stream().filter(u -> u.phone.equals(phone)).findFirst().orElse(null);
     }
 
-    static Commodity commodity(String id) {
+    public static Commodity commodity(String id) {
         return commodities.stream().filter(c -> c.id.equals(id)).findFirst().orElse(null);
     }
 

@@ -98,6 +98,11 @@ public abstract class AppTestBase {
         CustTools.LOGINALREADY = 0;
     }
 
+    /** What a user types into a field of the page. */
+    protected static void type(Activity page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+    }
+
     /** The texts the page shows, in layout order, on a 480 x 1600 screen. */
     protected static String texts(Activity page) {
         return texts(page.getWindow().getDecorView());

@@ -261,7 +261,7 @@ public class HomePageTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "祝您好运,下次一定会中哦~".equals(ShadowToast.getTextOfLatestToast()));
-        StubServer.User member = StubServer.users.stream().filter(u -> u.phone.equals("13800000000")).findFirst().get();
+        StubServer.User member = StubServer.user("13800000000");
         assertEquals(130, member.points);
 
         member.earned = member.spent + 19;

@@ -61,20 +61,12 @@ public class MinePageJobsTest extends AppTestBase {
         return mine;
     }
 
-    private static void type(Activity page, int id, String text) {
-        ((TextView) page.findViewById(id)).setText(text);
-    }
-
     private static void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static String pref(String key) {
         return GetSharedPreference.readPreferenceFile(RuntimeEnvironment.getApplication(), key);
-    }
-
-    private static StubServer.User user(String phone) {
-        return StubServer.users.stream().filter(u -> u.phone.equals(phone)).findFirst().orElse(null);
     }
 
     private static LoginPage loginFromMine() {
@@ -113,7 +105,7 @@ public class MinePageJobsTest extends AppTestBase {
         StubServer.Order o = new StubServer.Order();
         o.phone = MEMBER; o.name = name; o.pimg = "p/x.jpg"; o.jifen = jifen; o.time = time;
         StubServer.orders.add(o);
-        user(MEMBER).spent += jifen;
+        StubServer.user(MEMBER).spent += jifen;
     }
 
     @Test
@@ -165,7 +157,7 @@ public class MinePageJobsTest extends AppTestBase {
         PasswordPage page = password(login, R.id.login_zhuce, "13700000007", "pw7777");
         waitFor(page::isFinishing);
         assertEquals("注册帐号成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("pw7777", user("13700000007").password);
+        assertEquals("pw7777", StubServer.user("13700000007").password);
         logInOn(login, "13700000007", "pw7777");
         waitFor(login::isFinishing);
         assertEquals("13700000007", pref("phone"));
@@ -177,7 +169,7 @@ public class MinePageJobsTest extends AppTestBase {
         PasswordPage again = password(login, R.id.login_zhuce, MEMBER, "other1");
         waitToast("该帐号已经注册过");
         assertFalse(again.isFinishing());
-        assertEquals("abc123", user(MEMBER).password);
+        assertEquals("abc123", StubServer.user(MEMBER).password);
 
         PasswordPage change = password(login, R.id.xiugaimima, MEMBER, "newpw1");
         assertTrue(texts(change).contains("修改密码"));
@@ -203,7 +195,7 @@ public class MinePageJobsTest extends AppTestBase {
         type(change, R.id.change_name_edit, "大明");
         tap(change.findViewById(R.id.change_name_ok));
         waitFor(change::isFinishing);
-        assertEquals("大明", user(MEMBER).name);
+        assertEquals("大明", StubServer.user(MEMBER).name);
         info.pause().resume();
         assertTrue(texts(info.get()).contains("大明"));
         mine.pause().resume();
@@ -253,7 +245,7 @@ public class MinePageJobsTest extends AppTestBase {
         StubServer.Transfer t = new StubServer.Transfer();
         t.from = MERCHANT; t.to = MEMBER; t.jifen = 30; t.date = "2024-05-01 10:00:00.0";
         StubServer.transfers.add(t);
-        user(MEMBER).earned += 30;
+        StubServer.user(MEMBER).earned += 30;
         addOrder("戒指", 20, "2024-05-02 11:00:00.0");
         MinePage mine = mineLoggedIn(MEMBER, "abc123", "小明");
         tap(mine.findViewById(R.id.mine_purse));
@@ -298,7 +290,7 @@ public class MinePageJobsTest extends AppTestBase {
         shadowOf(shop).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", MEMBER));
         waitFor(() -> texts(shop).contains("可赠送积分：450\n已赠送积分：50"));
         assertEquals("赠送积分成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(200, user(MEMBER).points);
+        assertEquals(200, StubServer.user(MEMBER).points);
 
         tap(shop.findViewById(R.id.shopmanage_record));
         JFShowPage record = next(shop, JFShowPage.class);
@@ -322,7 +314,7 @@ public class MinePageJobsTest extends AppTestBase {
         shadowOf(shop).receiveResult(shadowOf(shop).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("codedContent", MEMBER));
         waitToast("赠送积分失败");
-        assertEquals(150, user(MEMBER).points);
+        assertEquals(150, StubServer.user(MEMBER).points);
         assertTrue(StubServer.transfers.isEmpty());
 
         MinePage member = mineLoggedIn(MEMBER, "abc123", "小明");

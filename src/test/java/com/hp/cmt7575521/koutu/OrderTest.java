@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.hp.cmt7575521.koutu.details.CommodityContextPage;
@@ -37,8 +36,8 @@ public class OrderTest extends AppTestBase {
     /** Logs the member in as a user does: LoginPage also brings the default address. */
     static void logInAsUser() {
         LoginPage login = launch(LoginPage.class);
-        ((EditText) login.findViewById(R.id.edittext_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edittext_password)).setText("abc123");
+        type(login, R.id.edittext_phone, "13800000000");
+        type(login, R.id.edittext_password, "abc123");
         tap(login.findViewById(R.id.login));
         waitFor(login::isFinishing);
     }
@@ -46,10 +45,6 @@ public class OrderTest extends AppTestBase {
     static QueRendingdan buy(CommodityContextPage detail) {
         tap(detail.findViewById(R.id.commodity_goumai));
         return next(detail, QueRendingdan.class);
-    }
-
-    static StubServer.Commodity commodity(String id) {
-        return StubServer.commodities.stream().filter(c -> c.id.equals(id)).findFirst().get();
     }
 
     @Test
@@ -64,7 +59,7 @@ public class OrderTest extends AppTestBase {
         StateShow state = next(order, StateShow.class);
         assertTrue(texts(state).contains("购买成功\n原有积分:150  剩余积分:30"));
         assertEquals(30, StubServer.users.get(0).points);
-        assertEquals(34, commodity(RING).stock);
+        assertEquals(34, StubServer.commodity(RING).stock);
         assertEquals("新疆乌鲁木齐市天山区解放南路20号", StubServer.orders.get(0).ydshdz);
         tapItem((GridView) state.findViewById(R.id.recent_city), 0); // 猜你喜欢
         assertEquals(RING, next(state, CommodityContextPage.class).getIntent().getStringExtra("commodity_id"));
@@ -95,7 +90,7 @@ public class OrderTest extends AppTestBase {
         assertFalse(order.isFinishing());
         assertTrue(StubServer.orders.isEmpty());
         assertEquals(150, StubServer.users.get(0).points);
-        assertEquals(12, commodity(ROSE_RING).stock);
+        assertEquals(12, StubServer.commodity(ROSE_RING).stock);
     }
 
     @Test
@@ -138,6 +133,6 @@ public class OrderTest extends AppTestBase {
         StubServer.Order placed = StubServer.orders.get(0);
         assertEquals(ROSE_RING + " 小明同事 13800000001 新疆喀什市人民路1号",
                 placed.prid + " " + placed.ydshr + " " + placed.ydtel + " " + placed.ydshdz);
-        assertEquals(11, commodity(ROSE_RING).stock);
+        assertEquals(11, StubServer.commodity(ROSE_RING).stock);
     }
 }

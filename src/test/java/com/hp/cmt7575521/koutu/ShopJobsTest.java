@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -211,9 +210,9 @@ public class ShopJobsTest extends AppTestBase {
         tap(detail.findViewById(R.id.tiqianyuding));
         YudingPage book = next(detail, YudingPage.class);
         assertTrue(texts(book).contains("老王火锅"));
-        setText(book, R.id.yuding_renshu, "4");
+        type(book, R.id.yuding_renshu, "4");
         String time = pickTime(book);
-        setText(book, R.id.yudingdianhua, "13800000000");
+        type(book, R.id.yudingdianhua, "13800000000");
         tap(book.findViewById(R.id.queren_yuding));
         waitFor(book::isFinishing);
         assertEquals("预定信息已提交成功", ShadowToast.getTextOfLatestToast());
@@ -232,13 +231,13 @@ public class ShopJobsTest extends AppTestBase {
         View ok = book.findViewById(R.id.queren_yuding);
         tap(ok);
         assertEquals("请输入预定的人数", ShadowToast.getTextOfLatestToast());
-        setText(book, R.id.yuding_renshu, "2");
+        type(book, R.id.yuding_renshu, "2");
         tap(ok);
         assertEquals("请选择预定的时间", ShadowToast.getTextOfLatestToast());
         assertTrue(pickTime(book).matches("\\d+:\\d+"));
         tap(ok);
         assertEquals("你输入的手机号错误或者为空", ShadowToast.getTextOfLatestToast());
-        setText(book, R.id.yudingdianhua, "1380000000");
+        type(book, R.id.yudingdianhua, "1380000000");
         tap(ok);
         assertEquals(4, ShadowToast.shownToastCount());
         assertEquals("你输入的手机号错误或者为空", ShadowToast.getTextOfLatestToast());
@@ -253,7 +252,7 @@ public class ShopJobsTest extends AppTestBase {
         tap(shop.findViewById(R.id.shop__search_img));
         ShopSearchPage search = next(shop, ShopSearchPage.class);
         RecyclerView list = search.findViewById(R.id.srl_recycler);
-        setText(search, R.id.editext_search, "火锅");
+        type(search, R.id.editext_search, "火锅");
         tap(search.findViewById(R.id.search));
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -261,7 +260,7 @@ public class ShopJobsTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(texts(next(search, ShopContextPage.class)).contains("正宗川味火锅，食材新鲜"));
 
-        setText(search, R.id.editext_search, "游乐场");
+        type(search, R.id.editext_search, "游乐场");
         tap(search.findViewById(R.id.search));
         waitFor(() -> search.findViewById(R.id.tishi).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
@@ -288,9 +287,9 @@ public class ShopJobsTest extends AppTestBase {
         String city = "新疆维吾尔自治区乌鲁木齐市沙依巴克区";
         assertEquals(city, text(add.getWindow().getDecorView(), R.id.address_city));
 
-        setText(add, R.id.addname, "小红");
-        setText(add, R.id.addtel, "13911112222");
-        setText(add, R.id.addzarea, "友好北路1号");
+        type(add, R.id.addname, "小红");
+        type(add, R.id.addtel, "13911112222");
+        type(add, R.id.addzarea, "友好北路1号");
         tap(add.findViewById(R.id.add_address_ok));
         waitFor(add::isFinishing);
         StubServer.Address a = StubServer.addresses.get(StubServer.addresses.size() - 1);
@@ -359,10 +358,6 @@ public class ShopJobsTest extends AppTestBase {
 
     private static void grant(String permission) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
-    }
-
-    private static void setText(Activity page, int id, String value) {
-        ((TextView) page.findViewById(id)).setText(value);
     }
 
     private static String text(View root, int id) {
