@@ -285,10 +285,11 @@ public class StubServer {
                 o = obj(json);
                 User u = user(o.get("hyphone"));
                 Commodity c = commodity(o.get("ydprid"));
-                if (u == null || c == null || c.stock <= 0 || u.points < c.j_credit) return NO;
+                int cost = num(o.get("ydjf"));
+                if (u == null || c == null || c.stock <= 0 || cost < 0 || u.points < cost) return NO;
                 int before = u.points;
                 c.stock--;
-                spend(u, c.j_credit, c.id, c.name, c.imageurl, o);
+                spend(u, cost, c.id, c.name, c.imageurl, o);
                 return j(m("state", "1", "bjf", "" + before, "ajf", "" + u.points));
             }
             case "alldingdan": {

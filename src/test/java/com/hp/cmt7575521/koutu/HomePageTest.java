@@ -83,6 +83,15 @@ public class HomePageTest extends AppTestBase {
         return list(page, listId).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The positions of the banner dots that are lit. */
+    static String lit(LinearLayout dots) {
+        String lit = "";
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            lit += dots.getChildAt(i).isEnabled() ? i : "";
+        }
+        return lit;
+    }
+
     @Test
     public void h1FirstLoadAndRefreshFillBannerHotShopsAndShopList() {
         HomePage home = home();
@@ -95,8 +104,11 @@ public class HomePageTest extends AppTestBase {
         String screen = texts(home);
         assertTrue(screen, screen.contains("驰骋汽车美容") && screen.contains("丝路摄影工作室") && screen.contains("靓衣橱服装店"));
         int page = banner.getCurrentItem();
+        assertEquals("" + page % 3, lit(dots));
         idle(2100);
         assertEquals(page + 1, banner.getCurrentItem());
+        banner.setCurrentItem(page + 2, false); // a swipe on to the next image
+        assertEquals("" + (page + 2) % 3, lit(dots));
 
         StubServer.shops.get(8).name = "靓衣橱二店";
         home.onRefresh();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -326,10 +325,13 @@ public class MinePageJobsTest extends AppTestBase {
     @Test
     public void m8CallAboutUsPageAndLogout() {
         MinePage mine = mineLoggedIn(MEMBER, "abc123", "小明");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(mine.findViewById(R.id.wode_kefu));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.prompt_choice1_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.prompt_choice1_layout).performClick();
+        answerPermission(mine, Manifest.permission.CALL_PHONE, false);
+        assertNull(shadowOf(mine).getNextStartedActivity()); // refused: no call
+        tap(mine.findViewById(R.id.wode_kefu));
+        ShadowDialog.getLatestDialog().findViewById(R.id.prompt_choice1_layout).performClick();
+        answerPermission(mine, Manifest.permission.CALL_PHONE, true);
         Intent call = shadowOf(mine).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());

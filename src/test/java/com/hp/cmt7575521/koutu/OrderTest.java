@@ -129,7 +129,7 @@ public class OrderTest extends AppTestBase {
 
         tap(order.findViewById(R.id.queren_tijiao));
         waitFor(order::isFinishing);
-        next(order, StateShow.class);
+        assertTrue(texts(next(order, StateShow.class)).contains("原有积分:150  剩余积分:30")); // the 120 shown, not the style's 130
         StubServer.Order placed = StubServer.orders.get(0);
         assertEquals(ROSE_RING + " 小明同事 13800000001 新疆喀什市人民路1号",
                 placed.prid + " " + placed.ydshr + " " + placed.ydtel + " " + placed.ydshdz);

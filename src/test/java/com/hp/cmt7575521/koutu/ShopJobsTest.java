@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -126,10 +125,7 @@ public class ShopJobsTest extends AppTestBase {
     @Test
     public void locationAsksForThePermissionAndNamesAPlaceWithoutDistrictByItsCity() throws Exception {
         LocationActivity location = launch(LocationActivity.class);
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(location).getLastRequestedPermission().requestedPermissions[0]);
-        grant(Manifest.permission.ACCESS_FINE_LOCATION);
-        location.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerPermission(location, Manifest.permission.ACCESS_FINE_LOCATION, true);
         locate(location, place("新疆维吾尔自治区", "喀什市", null), 75.99, 39.47);
         assertEquals("喀什市", CustTools.weizhi);
         assertTrue(location.isFinishing());
@@ -157,7 +153,6 @@ public class ShopJobsTest extends AppTestBase {
 
     @Test
     public void p4ShopFromTheListWithMoreCallAndPosition() {
-        grant(Manifest.permission.CALL_PHONE);
         ShopContextPage detail = openShop(0);
         String screen = texts(detail);
         for (String t : new String[]{"老王火锅", "正宗川味火锅，食材新鲜", "乌鲁木齐市天山区解放南路12号", "联系电话:0991-2301001",
@@ -175,6 +170,7 @@ public class ShopJobsTest extends AppTestBase {
         assertEquals("0991-2301001", text(dialog.getWindow().getDecorView(), R.id.prompt_choice1_text));
         dialog.findViewById(R.id.prompt_choice1_layout).performClick();
         assertFalse(dialog.isShowing());
+        answerPermission(detail, Manifest.permission.CALL_PHONE, true);
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0991-2301001", call.getDataString());

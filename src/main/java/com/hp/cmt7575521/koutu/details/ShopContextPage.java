@@ -69,6 +69,7 @@ public class ShopContextPage extends Activity {
 
 
     private Dialog dialog;
+    private String callNumber;//等待拨号权限的号码
     private ShopInformation shopInformation;
 
 
@@ -264,8 +265,8 @@ public class ShopContextPage extends Activity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The call only starts when CALL_PHONE is already granted. Otherwise the
-                        // tap only closes the dialog and no permission is requested.
+                        // Without CALL_PHONE the permission is requested first; the call starts
+                        // once it is granted.
                         dialog.dismiss();//消失对话框
                         //检查App是否获得拨号权限
                         if (ActivityCompat.checkSelfPermission(ShopContextPage.this,
@@ -277,10 +278,20 @@ public class ShopContextPage extends Activity {
                                     Intent(Intent.ACTION_CALL,
                                     Uri.parse("tel:" + xuanze1));
                             startActivity(intent_callphone);
+                        } else {
+                            callNumber = xuanze1;
+                            ActivityCompat.requestPermissions(ShopContextPage.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         }
                     }
                 });
         builder.create().show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callNumber)));
+        }
     }
 
     //显示加载动画

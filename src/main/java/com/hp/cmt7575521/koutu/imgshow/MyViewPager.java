@@ -215,13 +215,13 @@ public class MyViewPager implements HomePage.StartViewpager, ViewPager.OnPageCha
          */
         int i = position % mArrayList.size();
         /**
-         * 设置当前点
-         */
-        mPoint.getChildAt(i).setEnabled(true);
-        /**
          * 利用currentPoint保存前一个点的位置,
          */
         mPoint.getChildAt(currentPoint).setEnabled(false);
+        /**
+         * 设置当前点
+         */
+        mPoint.getChildAt(i).setEnabled(true);
         currentPoint = i;
     }
 

@@ -64,6 +64,7 @@ public class MinePage extends SlidingActivity implements View.OnClickListener {
 	private List<Map<String, Object>> data_list;
 	private SimpleAdapter sim_adapter;
 	private Dialog dialog;
+	private String callNumber;//等待拨号权限的号码
 	// 图片封装为一个数组
 	private int[] icon = { R.mipmap.commodity_collection, R.mipmap.shop_collection, R.mipmap.allbuys,
 			R.mipmap.assess };
@@ -341,10 +342,20 @@ public class MinePage extends SlidingActivity implements View.OnClickListener {
 						Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 					Intent intent_callphone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + xuanze1));
 					startActivity(intent_callphone);
+				} else {
+					callNumber = xuanze1;
+					ActivityCompat.requestPermissions(MinePage.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
 				}
 			}
 		});
 		builder.create().show();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callNumber)));
+		}
 	}
 
 	private void showDialog() {
