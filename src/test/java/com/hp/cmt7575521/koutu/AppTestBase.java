@@ -150,6 +150,11 @@ public abstract class AppTestBase {
         v.performClick();
     }
 
+    /** The permission as granted to the app, beforehand or in its dialog. */
+    protected static void grant(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+    }
+
     /** The user's answer in the permission dialog the page has just opened (nothing started before it): granted or refused. */
     protected static void answerPermission(Activity page, String permission, boolean granted) {
         Intent request = shadowOf(page).getNextStartedActivity();
@@ -157,7 +162,7 @@ public abstract class AppTestBase {
         String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         assertArrayEquals(new String[]{permission}, names);
         if (granted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+            grant(permission);
         }
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)

@@ -52,7 +52,6 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -284,7 +283,7 @@ public class HomePageTest extends AppTestBase {
 
     @Test
     public void h11AScannedCodeComesBackToHomePage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        grant(Manifest.permission.CAMERA);
         HomePage home = home();
         tap(home.findViewById(R.id.homepage_scan));
         tap(home.findViewById(R.id.saoyisao));

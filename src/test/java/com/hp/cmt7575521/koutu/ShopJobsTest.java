@@ -352,10 +352,6 @@ public class ShopJobsTest extends AppTestBase {
         return a;
     }
 
-    private static void grant(String permission) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
