@@ -80,6 +80,12 @@ public class StubServer {
 
     public static synchronized void reset() throws IOException { load(); }
 
+    /** The server goes away (the network is down) until start() is called again. */
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
     public static void main(String[] args) throws IOException {
         start();
         System.out.println("stub server on " + server.getAddress() + " /app/send");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ public abstract class AppTestBase {
     /** Each test starts from the seeded data and the app's own static defaults (Robolectric keeps statics). */
     @Before
     public void resetState() throws Exception {
+        StubServer.start(); // again after a test that stopped it
         StubServer.reset();
         for (Map.Entry<Field, Object> e : STATICS.entrySet()) {
             e.getKey().set(null, e.getValue());
@@ -76,6 +78,21 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Lets answers that may still be on their way arrive (about a second). */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the page's pull-to-refresh spinner has stopped. */
+    protected static void spinnerStops(Activity page) {
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) page.findViewById(R.id.srl_refresh);
+        waitFor(() -> !spinner.isRefreshing());
     }
 
     protected static <T extends Activity> T launch(Class<T> page) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.hp.cmt7575521.koutu.tools.CustTools;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -103,6 +105,20 @@ public class CommodityTest extends AppTestBase {
         assertTrue(texts(page).contains("库存:0"));
         tap(page.findViewById(R.id.commodity_goumai));
         assertEquals("该商品已售罄", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aCommodityTheServerNoLongerHasLeavesItsTabsAndBuyingIdle() {
+        logIn("13800000000", "abc123");
+        CommodityContextPage page = launch(CommodityContextPage.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommodityContextPage.class).putExtra("commodity_id", "gone"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        tap(page.findViewById(R.id.shangpu_miaoshu_fragment));
+        tap(page.findViewById(R.id.shangpu_content_fragment));
+        tap(page.findViewById(R.id.commodity_goumai));
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(page.isFinishing());
     }

@@ -116,11 +116,12 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h2BannerTapOpensTheCommodityListOrShopItNames() {
+    public void h2BannerTapOpensTheCommodityListOrShopItNames() throws Exception {
         HomePage home = home();
         ViewPager banner = (ViewPager) home.findViewById(R.id.viewpager);
         String[][] expected = {{ShowPage.class.getName(), "int", "1"}, {ShopContextPage.class.getName(), "shop", "s1"},
                 {CommodityContextPage.class.getName(), "commodity_id", RING}};
+        Intent jump = null;
         for (int i = 0; i < 3; i++) {
             texts(home);
             banner.setCurrentItem(1501 + i, false);
@@ -131,12 +132,23 @@ public class HomePageTest extends AppTestBase {
             assertEquals(expected[i][2], opened.getStringExtra(expected[i][1]));
             assertEquals(i < 2, CustTools.tiaozhuanxinxi);
             if (i < 2) {
-                shadowOf(home).getNextStartedActivity();
+                opened = shadowOf(home).getNextStartedActivity();
+                jump = i == 0 ? opened : jump;
                 CustTools.tiaozhuanxinxi = false;
             }
         }
         CommodityContextPage ring = next(home, CommodityContextPage.class);
         waitFor(() -> texts(ring).contains("清新锆石镶嵌戒指"));
+
+        CustTools.tiaozhuanxinxi = true; // as the first tap left it
+        ShowPage show = launch(ShowPage.class, jump); // the jumped-to list comes whole: its end loads no more
+        RecyclerView items = list(show, R.id.srl_recycler);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 17);
+        texts(show.getWindow().getDecorView(), 800);
+        items.smoothScrollToPosition(16);
+        idle(3000);
+        settle();
+        assertEquals(17, items.getAdapter().getItemCount());
     }
 
     @Test
@@ -171,6 +183,14 @@ public class HomePageTest extends AppTestBase {
         ((ViewGroup) home.findViewById(R.id.id_gallery)).getChildAt(0).performClick();
         String theme = shown(next(home, HomeShopPage.class));
         assertTrue(theme, theme.contains("天山养生馆") && !theme.contains("雪莲大酒店"));
+
+        StubServer.stop(); // with no network both lists stop their spinners
+        tap(home.findViewById(R.id.shaung11));
+        HomeShopPage offline = next(home, HomeShopPage.class);
+        spinnerStops(offline);
+        offline.onBackPressed();
+        ((ViewGroup) home.findViewById(R.id.id_gallery)).getChildAt(0).performClick();
+        spinnerStops(next(home, HomeShopPage.class));
     }
 
     @Test

@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.hp.cmt7575521.koutu.adapter.ShowAdapter;
+import com.hp.cmt7575521.koutu.been.CommodityInformation;
 import com.hp.cmt7575521.koutu.main_page.HomePage;
 import com.hp.cmt7575521.koutu.tools.BaiDuMap;
 import com.hp.cmt7575521.koutu.tools.TimeDownView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The rules the home jobs rest on: the countdown's target, TimeDownView, shop distances. */
+/** The rules the home jobs rest on: the countdown's target, TimeDownView, shop distances, the list's load-more footer. */
 public class HomeRulesTest extends AppTestBase {
 
     static int seconds(TextView view) {
@@ -72,5 +78,21 @@ public class HomeRulesTest extends AppTestBase {
     public void distanceIsTheGreatCircleInMetres() {
         assertEquals(1.067e6, BaiDuMap.GetShortDistance(116.40, 39.90, 121.47, 31.23), 2e3);
         assertEquals(0, BaiDuMap.GetShortDistance(87.62, 43.79, 87.62, 43.79), 1e-6);
+    }
+
+    /** ShowAdapter: the footer, hidden while the list holds 14 or fewer, shows again once more have been loaded. */
+    @Test
+    public void loadMoreFooterShowsAgainOnceTheListGrows() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShowAdapter adapter = new ShowAdapter(host, new ArrayList<>(Collections.nCopies(14, new CommodityInformation())));
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        RecyclerView.ViewHolder footer = adapter.createViewHolder(list, adapter.getItemViewType(14));
+        adapter.bindViewHolder(footer, 14);
+        View loading = footer.itemView.findViewById(R.id.lod);
+        assertEquals(View.GONE, loading.getVisibility());
+        adapter.addMoreItem(Collections.nCopies(2, new CommodityInformation()));
+        adapter.bindViewHolder(footer, 16);
+        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 }

@@ -119,7 +119,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m2LoginRefusesEachBadEntryAndSavesTheAccountOnSuccess() {
+    public void m2LoginRefusesEachBadEntryAndSavesTheAccountOnSuccess() throws Exception {
         ActivityController<MinePage> mine = mine();
         tap(mine.get().findViewById(R.id.mine_img_custom));
         LoginPage login = next(mine.get(), LoginPage.class);
@@ -132,6 +132,12 @@ public class MinePageJobsTest extends AppTestBase {
         logInOn(login, MEMBER, "wrong");
         waitToast("帐号或密码有误，请重新输入");
         assertNull(pref("phone"));
+        StubServer.stop(); // no network: the loading dialog closes all the same
+        logInOn(login, MEMBER, "abc123");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+        assertNull(pref("phone"));
+        StubServer.start();
 
         logInOn(login, MEMBER, "abc123");
         waitFor(login::isFinishing);
@@ -191,10 +197,10 @@ public class MinePageJobsTest extends AppTestBase {
         assertTrue(texts(info.get()).contains("小明\n手机号\n" + MEMBER));
         tap(info.get().findViewById(R.id.personal_name_layout));
         ChangeNamePage change = next(info.get(), ChangeNamePage.class);
-        type(change, R.id.change_name_edit, "大明");
+        type(change, R.id.change_name_edit, "\"大明\""); // quotes are part of the name
         tap(change.findViewById(R.id.change_name_ok));
         waitFor(change::isFinishing);
-        assertEquals("大明", StubServer.user(MEMBER).name);
+        assertEquals("\"大明\"", StubServer.user(MEMBER).name);
         info.pause().resume();
         assertTrue(texts(info.get()).contains("大明"));
         mine.pause().resume();
@@ -230,10 +236,7 @@ public class MinePageJobsTest extends AppTestBase {
         clickRow(manage.get(), 0, R.id.delete_address);
         waitToast("删除地址成功");
         assertFalse(texts(manage.get().findViewById(R.id.srl_recycler)).contains("解放南路99号"));
-        for (int i = 0; i < 20; i++) {
-            waitFor(() -> true);
-            Thread.sleep(50);
-        }
+        settle();
         assertEquals("删除地址成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, StubServer.addresses.size());
         assertEquals("1", second.addis);
@@ -254,7 +257,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m6OrdersListOtherGridItemsAndLoggedOut() {
+    public void m6OrdersListOtherGridItemsAndLoggedOut() throws Exception {
         addOrder("清新锆石镶嵌戒指", 120, "2024-05-03 09:00:00.0");
         MinePage mine = mineLoggedIn(MEMBER, "abc123", "小明");
         texts(mine);
@@ -263,6 +266,11 @@ public class MinePageJobsTest extends AppTestBase {
         FunctionPage orders = next(mine, FunctionPage.class);
         waitFor(() -> texts(orders.findViewById(R.id.recycler)).contains("-120"));
         assertTrue(texts(orders).contains("我的订单"));
+        assertTrue(texts(orders.findViewById(R.id.recycler)).contains("清新锆石镶嵌戒指"));
+        StubServer.stop(); // a pull with no network stops the spinner and keeps the orders
+        ((SwipeRefreshLayout) orders.findViewById(R.id.srl_refresh)).setRefreshing(true);
+        orders.onRefresh();
+        spinnerStops(orders);
         assertTrue(texts(orders.findViewById(R.id.recycler)).contains("清新锆石镶嵌戒指"));
         for (int i : new int[]{0, 1, 3}) {
             ShadowToast.reset();

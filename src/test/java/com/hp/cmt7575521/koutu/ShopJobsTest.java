@@ -80,6 +80,10 @@ public class ShopJobsTest extends AppTestBase {
         waitFor(() -> shop.findViewById(R.id.tishi).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, shop.findViewById(R.id.srl_recycler).getVisibility());
         assertTrue(texts(shop).contains("该地区暂无商铺"));
+        pickCategory(shop, 2); // 餐饮住宿 lists its shops in place of the hint
+        waitFor(() -> shop.findViewById(R.id.srl_recycler).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, shop.findViewById(R.id.tishi).getVisibility());
+        assertTrue(texts(shop).contains("老王火锅"));
     }
 
     @Test
@@ -240,6 +244,25 @@ public class ShopJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(book.isFinishing());
         assertTrue(StubServer.bookings.isEmpty());
+
+        StubServer.stop(); // no network: the user is not told it was booked
+        type(book, R.id.yudingdianhua, "13800000000");
+        tap(ok);
+        waitFor(() -> "预定信息提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(book.isFinishing());
+    }
+
+    @Test
+    public void p4AShopTheServerNoLongerHasLeavesCallAndBookingIdle() {
+        CustTools.tiaozhuanxinxi = true; // as a banner opens it
+        ShopContextPage detail = launch(ShopContextPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopContextPage.class).putExtra("shop", "s99"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        tap(detail.findViewById(R.id.call_phone));
+        tap(detail.findViewById(R.id.tiqianyuding));
+        assertEquals(loading, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

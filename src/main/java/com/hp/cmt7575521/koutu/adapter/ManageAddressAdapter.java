@@ -150,7 +150,7 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
 
                             String alement=Gsontools.getjsonString(data,"state");
-                            if(alement.equals("1")){
+                            if("1".equals(alement)){
                                 // Removes by the position captured at bind time, then redraws the
                                 // whole list.
                                 mTitles.remove(position);

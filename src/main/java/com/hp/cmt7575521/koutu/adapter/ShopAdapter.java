@@ -104,9 +104,10 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footViewHolder = (FootViewHolder) holder;
             // With 5 or fewer shops the footer's lod view is hidden; otherwise its text follows
-            // load_more_status. Visibility is never set back to VISIBLE, so a hidden footer holder
-            // stays hidden even after more data arrives.
+            // load_more_status. A footer holder hidden before is shown again once more data
+            // arrives.
             if (mTitles.size() > 5) {
+                footViewHolder.lod.setVisibility(View.VISIBLE);
                 switch (load_more_status) {
                     case PULL_UP_LOAD_MORE:
                         footViewHolder.foot_view_item_tv.setText("上拉加载更多...");

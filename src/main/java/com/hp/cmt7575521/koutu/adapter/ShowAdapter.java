@@ -120,11 +120,12 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.itemView.setTag(position);
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footViewHolder = (FootViewHolder) holder;
-            // With 14 or fewer items the footer's lod view is hidden, and because that visibility
-            // is never set back to VISIBLE, a reused footer holder stays hidden.
+            // With 14 or fewer items the footer's lod view is hidden; once there are more it is
+            // shown again, since the same footer holder is rebound.
             if (mTitles.size() <= 14) {
                 footViewHolder.lod.setVisibility(View.GONE);
             } else {
+                footViewHolder.lod.setVisibility(View.VISIBLE);
                 switch (load_more_status) {
                     case PULL_UP_LOAD_MORE:
                         footViewHolder.foot_view_item_tv.setText("上拉加载更多...");

@@ -84,6 +84,12 @@ public class CommodityContextPage extends Activity {
         initRecycler();//初始化RecyclerView
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        closeDialog();//离开时关闭加载条
+    }
+
     private void initRecycler() {//初始化RecyclerView
         recycler.setHasFixedSize(true);//item均有固定的高宽时候，可以设置成true以提高性能
         fullyLinearLayoutManager = new FullyLinearLayoutManager(this);//创建布局管理
@@ -180,7 +186,7 @@ public class CommodityContextPage extends Activity {
     )
     private void GetOnClick(View V) {
         // Except for the style and back buttons, these handlers read listcom, which is only set
-        // once the load has returned data.
+        // once the load has returned data; until then they do nothing.
         switch (V.getId()) {
             case R.id.commodity_xuanze://选择款式
                 if (flag_kuanshi) {
@@ -191,12 +197,14 @@ public class CommodityContextPage extends Activity {
 
                 break;
             case R.id.shangpu_miaoshu_fragment://商品描述
+                if (listcom == null) break;
                 kong_layout.setVisibility(View.VISIBLE);
                 text_commodity.setVisibility(View.VISIBLE);
                 recycler.setVisibility(View.GONE);
                 text_commodity.setText(listcom.getPfl());
                 break;
             case R.id.shangpu_content_fragment://商品详情
+                if (listcom == null) break;
                 kong_layout.setVisibility(View.VISIBLE);
                 text_commodity.setVisibility(View.GONE);
                 recycler.setVisibility(View.VISIBLE);
@@ -222,9 +230,9 @@ public class CommodityContextPage extends Activity {
                 text_commodity.setText("暂无任何评论(评论功能尚未开放)");
                 break;
             case R.id.commodity_goumai://购买
-                // LOGINALREADY 0 continues to the purchase and 1 opens the login page. Any other
-                // value makes the buy button do nothing.
-                if (CustTools.LOGINALREADY == 0) {
+                // LOGINALREADY 0 continues to the purchase once loaded and 1 opens the login page.
+                // Any other value makes the buy button do nothing.
+                if (CustTools.LOGINALREADY == 0 && listcom != null) {
                     // Stock is compared as the exact string "0". Any other text, such as "00", is
                     // treated as in stock.
                     if (listcom.getPshu().equals("0")) {//0表示已售罄

@@ -149,7 +149,7 @@ public class ShopContextPage extends Activity {
                                         Intent ShopContextPage_to_ShopMiaoshuPage = new Intent(ShopContextPage.this, ShopMiaoshuPage.class);
                                         ShopContextPage_to_ShopMiaoshuPage.putExtra(
                                                 "miaoshu",
-                                                imtext[0].split("=")[1].split("\\*"));//详细信息描述
+                                                imtext[0].split("=", -1)[1].split("\\*"));//详细信息描述
                                         startActivity(ShopContextPage_to_ShopMiaoshuPage);
                                     }
                                 });
@@ -159,7 +159,7 @@ public class ShopContextPage extends Activity {
                                         Intent ShopContextPage_to_ShopMiaoshuPage = new Intent(ShopContextPage.this, ShopMiaoshuPage.class);
                                         ShopContextPage_to_ShopMiaoshuPage.putExtra(
                                                 "miaoshu",
-                                                imtext[1].split("=")[1].split("\\*"));//详细信息描述
+                                                imtext[1].split("=", -1)[1].split("\\*"));//详细信息描述
                                         startActivity(ShopContextPage_to_ShopMiaoshuPage);
                                     }
                                 });
@@ -202,7 +202,7 @@ public class ShopContextPage extends Activity {
                     Intent ShopContextPage_to_ShopMiaoshuPage = new Intent(ShopContextPage.this, ShopMiaoshuPage.class);
                     ShopContextPage_to_ShopMiaoshuPage.putExtra(
                             "miaoshu",
-                            imtext[0].split("=")[1].split("\\*"));//详细信息描述
+                            imtext[0].split("=", -1)[1].split("\\*"));//详细信息描述
                     startActivity(ShopContextPage_to_ShopMiaoshuPage);
                 }
             });
@@ -212,7 +212,7 @@ public class ShopContextPage extends Activity {
                     Intent ShopContextPage_to_ShopMiaoshuPage = new Intent(ShopContextPage.this, ShopMiaoshuPage.class);
                     ShopContextPage_to_ShopMiaoshuPage.putExtra(
                             "miaoshu",
-                            imtext[1].split("=")[1].split("\\*"));//详细信息描述
+                            imtext[1].split("=", -1)[1].split("\\*"));//详细信息描述
                     startActivity(ShopContextPage_to_ShopMiaoshuPage);
                 }
             });
@@ -237,7 +237,8 @@ public class ShopContextPage extends Activity {
                 break;
             case R.id.call_phone:
                 // shopInformation is only set after the load or from the cache. The call, booking
-                // and phone actions read it.
+                // and phone actions read it, and do nothing until it is set.
+                if (shopInformation == null) break;
                 getCallPhone("联系店家", shopInformation.getDphone());//调用拨打电话权限
                 break;
             case R.id.shopcontext_back:
@@ -247,6 +248,7 @@ public class ShopContextPage extends Activity {
                 Toast.makeText(ShopContextPage.this, "暂无此功能", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tiqianyuding:
+                if (shopInformation == null) break;
                 // Passes the store name and phone number as the "dianpuname" and "dianpuphone"
                 // extras for the booking page.
                 Intent ShopContextPage_to_YudingPage = new Intent(ShopContextPage.this, YudingPage.class);

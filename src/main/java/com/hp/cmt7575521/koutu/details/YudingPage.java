@@ -103,8 +103,13 @@ public class YudingPage extends Activity {
         HttpUtils.GETQuestInformation(HttpUtils.YUYIN, value, null, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
-                Toast.makeText(YudingPage.this, "预定信息已提交成功", 0).show();
-                finish();
+                if (result != null && "1".equals(Gsontools.getjsonString(result, "state"))) {
+                    Toast.makeText(YudingPage.this, "预定信息已提交成功", 0).show();
+                    finish();
+                } else {
+                    Toast.makeText(YudingPage.this, "预定信息提交失败", 0).show();
+                    closeDialog();
+                }
             }
         });
     }

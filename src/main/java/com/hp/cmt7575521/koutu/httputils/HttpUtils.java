@@ -1,6 +1,7 @@
 package com.hp.cmt7575521.koutu.httputils;
 
 import com.hp.cmt7575521.koutu.tools.CustTools;
+import com.hp.cmt7575521.koutu.tools.Gsontools;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -88,15 +89,15 @@ public class HttpUtils extends CustTools {
         switch (type) {
             case LOGIN:
                 STATETYPE = "login";
-                JSONVALUE = "{\"phone\":" + phone_number + ",\"password\":" + password + "}";
+                JSONVALUE = "{\"phone\":" + phone_number + ",\"password\":" + Gsontools.getjsonvalue(password) + "}";
                 break;
             case REGISTER:
                 STATETYPE = "register";
-                JSONVALUE = "{\"phone\":" + phone_number + ",\"password\":" + password + "}";
+                JSONVALUE = "{\"phone\":" + phone_number + ",\"password\":" + Gsontools.getjsonvalue(password) + "}";
                 break;
             case MYDATA:
                 STATETYPE = "mydata";
-                JSONVALUE = "{\"phone\":" + phone_number + ",\"name\":" + information + "}";
+                JSONVALUE = "{\"phone\":" + phone_number + ",\"name\":" + Gsontools.getjsonvalue(information) + "}";
                 break;
             case SHOPRECORD:
                 STATETYPE = "shoprecord";
@@ -176,7 +177,7 @@ public class HttpUtils extends CustTools {
                 break;
             case SETPASSWORD:
                 STATETYPE = "setpassword";
-                JSONVALUE = "{\"phone\":" + phone_number + ",\"password\":" + password + "}";
+                JSONVALUE = "{\"phone\":" + phone_number + ",\"password\":" + Gsontools.getjsonvalue(password) + "}";
                 break;
 
         }
@@ -191,6 +192,9 @@ public class HttpUtils extends CustTools {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isOnCallback) {//网络或服务器出错时回调null
+                    getResultCallBack.getOnResultCallBack(null);
+                }
             }
 
             @Override
@@ -289,6 +293,9 @@ public class HttpUtils extends CustTools {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isOnCallback) {//网络或服务器出错时回调null
+                    getResultCallBack.getOnResultCallBack(null);
+                }
             }
 
             @Override

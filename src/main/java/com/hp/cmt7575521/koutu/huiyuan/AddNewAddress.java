@@ -118,10 +118,13 @@ public class AddNewAddress extends Activity {
                         closeDialog();
                     }else if(result.isEmpty()){
                         closeDialog();
-                    }else {
+                    }else if("1".equals(Gsontools.getjsonString(result,"state"))){
                         Toast.makeText(AddNewAddress.this,"添加新地址成功",Toast.LENGTH_SHORT).show();
                         closeDialog();
                         finish();
+                    }else {
+                        Toast.makeText(AddNewAddress.this,"添加新地址失败",Toast.LENGTH_SHORT).show();
+                        closeDialog();
                     }
                 }
             });
@@ -159,7 +162,7 @@ public class AddNewAddress extends Activity {
                     }else if(result.isEmpty()){
                         closeDialog();
                     }else {
-                        if(Gsontools.getjsonString(result,"state").equals("1")){
+                        if("1".equals(Gsontools.getjsonString(result,"state"))){
                             Toast.makeText(AddNewAddress.this,"编辑地址成功",Toast.LENGTH_SHORT).show();
                             closeDialog();
                             finish();

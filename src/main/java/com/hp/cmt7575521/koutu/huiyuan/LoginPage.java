@@ -109,7 +109,7 @@ public class LoginPage extends Activity {
                             GetSharedPreference.savePreferenceFile(LoginPage.this,"password",value_password);
                             GetSharedPreference.savePreferenceFile(LoginPage.this,"shop",ownData.getTel());
                             finish();
-                        }else if(Gsontools.getjsonString(result,"state").equals("0")){
+                        }else if("0".equals(Gsontools.getjsonString(result,"state"))){
                             Toast.makeText(LoginPage.this,"帐号或密码有误，请重新输入",Toast.LENGTH_SHORT).show();
                             edittext_phone.setText("");
                             edittext_password.setText("");

@@ -135,7 +135,7 @@ public class ManageAddressPAge extends Activity implements SwipeRefreshLayout.On
                                 if(result.isEmpty()){
                                     refresh.setRefreshing(false);
                                 }else{
-                                    if(Gsontools.getjsonString(result,"state").equals("1")){
+                                    if("1".equals(Gsontools.getjsonString(result,"state"))){
                                         Toast.makeText(ManageAddressPAge.this,"设定默认地址成功",Toast.LENGTH_SHORT).show();
                                         onRefresh();
                                     }else{

@@ -105,7 +105,7 @@ public class PasswordPage extends Activity {
                             closeDialog();
                         } else {
                             closeDialog();
-                            if (Gsontools.getjsonString(result, "state").equals("1")) {
+                            if ("1".equals(Gsontools.getjsonString(result, "state"))) {
                                 finish();
                                 Toast.makeText(PasswordPage.this, "修改密码成功，请重新登录",Toast.LENGTH_SHORT).show();
                             }

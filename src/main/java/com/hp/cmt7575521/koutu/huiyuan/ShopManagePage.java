@@ -99,7 +99,7 @@ public class ShopManagePage extends Activity {
                     @Override
                     public void getOnResultCallBack(String result) {
                         closeDialog();
-                        if ("1".equals(Gsontools.getjsonString(result, "state"))) {
+                        if (result != null && "1".equals(Gsontools.getjsonString(result, "state"))) {
                             Toast.makeText(ShopManagePage.this, "赠送积分成功", Toast.LENGTH_SHORT).show();
                             shopmanage_number.setText("");
                             initShop();

@@ -155,6 +155,8 @@ public class MyViewPager implements HomePage.StartViewpager, ViewPager.OnPageCha
                             String path = valuesss.substring(6, valuesss.indexOf("("));
                             String value = valuesss.substring(valuesss.indexOf("(") + 2, valuesss.length() - 3);
                             InitHerPage(path, value);
+                            // Auto-scroll goes on; a page that opens pauses HomePage, which stops it.
+                            handler.sendEmptyMessageDelayed(0, 2000);
                         } else {
                             handler.sendEmptyMessageDelayed(0, 2000);
                         }

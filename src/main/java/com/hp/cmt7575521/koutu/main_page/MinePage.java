@@ -186,7 +186,7 @@ public class MinePage extends SlidingActivity implements View.OnClickListener {
 
 						@Override
 						public void getOnResultCallBack(String result) {
-							if (Gsontools.getjsonString(result, "json_login") != null) {
+							if (result != null && Gsontools.getjsonString(result, "json_login") != null) {
 								CustTools.LOGINALREADY = 0;
 								Loginbeen ownData = Gsontools
 										.getloginbeenvalue(Gsontools.getjsonString(result, "json_login"));

@@ -123,9 +123,9 @@ public class ShopPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
         HttpUtils.PostQuestInformation(628816,CustTools.weizhi,null,null,new HttpUtils.GetResultCallBack(){
             @Override
             public void getOnResultCallBack(String result) {
-                if(result.isEmpty()){
+                if(result == null){
                     refresh.setRefreshing(false);
-                }else if(result == null){
+                }else if(result.isEmpty()){
                     refresh.setRefreshing(false);
                 }else{
                     tishi.setVisibility(View.GONE);
@@ -168,9 +168,9 @@ public class ShopPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on return, for example after LocationActivity, when CustTools.weizhi no longer
-        // matches diqu. initView() updates diqu and the title only if weizhi is non-null.
-        if(diqu!=CustTools.weizhi){
+        // Reloads on return, for example after LocationActivity, when CustTools.weizhi holds a
+        // place other than diqu. initView() updates diqu and the title only if weizhi is non-null.
+        if(CustTools.weizhi!=null&&!CustTools.weizhi.equals(diqu)){
             initView();
             refresh.setRefreshing(true);
             onRefresh();
@@ -252,19 +252,22 @@ public class ShopPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
                     HttpUtils.GETQuestInformation(628854,wt,null,new HttpUtils.GetResultCallBack(){
                         @Override
                         public void getOnResultCallBack(String result) {
-                            if(result.isEmpty()){
+                            if(result == null){
                                 closeDialog();
-                            }else if(result == null){
+                            }else if(result.isEmpty()){
                                 closeDialog();
                             }else{
+                                // A refresh that found no shops hid the list behind the hint.
+                                tishi.setVisibility(View.GONE);
+                                srl_recycler.setVisibility(View.VISIBLE);
                                 refreshAdapter=new ShopAdapter(ShopPage.this,Gsontools.getstorevalue(result));
                                 srl_recycler.setAdapter(refreshAdapter);
                                 onRecyclerClick();
                                 refreshAdapter.notifyDataSetChanged();
+                                closeDialog();
                             }
                         }
                     });
-                    closeDialog();
                 }
             }
         });

@@ -115,9 +115,9 @@ public class FunctionPage extends Activity implements SwipeRefreshLayout.OnRefre
                 HttpUtils.PostQuestInformation(628841,null,GetSharedPreference.readPreferenceFile(this,"phone"),null,new HttpUtils.GetResultCallBack(){
                     @Override
                     public void getOnResultCallBack(String result) {
-                        if(result.isEmpty()){
+                        if(result == null){
                             refresh.setRefreshing(false);
-                        }else if(result == null){
+                        }else if(result.isEmpty()){
                             refresh.setRefreshing(false);
                         }else{
                             // Each result replaces the adapter outright instead of adding to the

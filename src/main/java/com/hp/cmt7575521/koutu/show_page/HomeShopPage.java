@@ -81,9 +81,9 @@ public class HomeShopPage extends Activity implements SwipeRefreshLayout.OnRefre
             HttpUtils.GETQuestInformation(628822,getIntent().getStringExtra("homeshop"),null,new HttpUtils.GetResultCallBack(){
                 @Override
                 public void getOnResultCallBack(String result) {
-                    if(result.isEmpty()){
+                    if(result == null){
                         refresh.setRefreshing(false);
-                    }else if(result == null){
+                    }else if(result.isEmpty()){
                         refresh.setRefreshing(false);
                     }else{
                         // Both branches rebuild the adapter and re-attach the click listener,
@@ -100,9 +100,9 @@ public class HomeShopPage extends Activity implements SwipeRefreshLayout.OnRefre
             HttpUtils.GETQuestInformation(628817,null,null,new HttpUtils.GetResultCallBack(){
                 @Override
                 public void getOnResultCallBack(String result) {
-                    if(result.isEmpty()){
+                    if(result == null){
                         refresh.setRefreshing(false);
-                    }else if(result == null){
+                    }else if(result.isEmpty()){
                         refresh.setRefreshing(false);
                     }else{
                         refreshAdapter=new ShoplistAdapter(HomeShopPage.this, Gsontools.getstorevalue(result));

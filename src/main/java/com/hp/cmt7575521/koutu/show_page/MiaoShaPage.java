@@ -211,7 +211,11 @@ public class MiaoShaPage extends AppCompatActivity implements SwipeRefreshLayout
             @Override
             public void getOnResultCallBack(String result) {
                 // Each reply builds a new adapter, and so a new click listener, with the current
-                // NUMTIMECHENGSE.
+                // NUMTIMECHENGSE. A failed request (null) only closes the dialog.
+                if (result == null) {
+                    closeDialog();
+                    return;
+                }
                 List<CommodityInformation> commoditylist = Gsontools.getcommodityvalue(result);
                 miaoshaAdapter = new MiaoshaAdapter(MiaoShaPage.this, commoditylist, NUMTIMECHENGSE);
                 srl_recycler.setAdapter(miaoshaAdapter);

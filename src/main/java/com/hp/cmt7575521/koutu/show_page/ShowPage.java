@@ -80,10 +80,11 @@ public class ShowPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
     /**
      * Pages forward by 16. The offset starts at "16" in onRefresh, so the first load-more sends
      * "32". Tools.falg acts as a shared in-flight guard: it is cleared before the request and set
-     * again only in the callback. Loading more is skipped entirely in topic mode (flag_zhuanti).
+     * again only in the callback. Loading more is skipped entirely in topic mode (flag_zhuanti)
+     * and in jump-info mode (tiaozhuanxinxi), whose list comes whole in one request.
      */
     private void Quest_More() {
-        if (Tools.falg&&!Tools.flag_zhuanti){
+        if (Tools.falg&&!Tools.flag_zhuanti&&!CustTools.tiaozhuanxinxi){
             Tools.falg = false;
             // The offset is parsed from the string each time, so it must already hold a number.
             // Quest_More reached before any onRefresh would parse null.
@@ -93,9 +94,9 @@ public class ShowPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
                 @Override
                 public void getOnResultCallBack(String result) {
 
-                    // This callback passes the result straight to the parser, with none of the
-                    // null or empty checks that Quest_DAta does.
-                    refreshAdapter.addMoreItem(Gsontools.getcommodityvalue(result));
+                    // A failed request (null) adds nothing; otherwise the result goes straight to
+                    // the parser, with none of the empty checks that Quest_DAta does.
+                    if (result != null) refreshAdapter.addMoreItem(Gsontools.getcommodityvalue(result));
                     onRecyclerClick();
                     refreshAdapter.changeMoreStatus(0);
                     Tools.falg = true;

@@ -161,7 +161,7 @@ public class SuperJackpot extends Activity {
                                         } else {
                                             // Only state "1" shows the good-luck toast. Any other
                                             // state closes the dialog silently.
-                                            if (Gsontools.getjsonString(result, "state").equals("1")) {
+                                            if ("1".equals(Gsontools.getjsonString(result, "state"))) {
                                                 Toast.makeText(SuperJackpot.this, "祝您好运,下次一定会中哦~", Toast.LENGTH_SHORT).show();
                                             }
                                             closeDialog();
