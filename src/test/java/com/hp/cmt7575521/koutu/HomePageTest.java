@@ -131,9 +131,11 @@ public class HomePageTest extends AppTestBase {
             assertEquals(expected[i][0], opened.getComponent().getClassName());
             assertEquals(expected[i][2], opened.getStringExtra(expected[i][1]));
             assertEquals(i < 2, CustTools.tiaozhuanxinxi);
+            if (i == 0) {
+                jump = opened;
+            }
             if (i < 2) {
-                opened = shadowOf(home).getNextStartedActivity();
-                jump = i == 0 ? opened : jump;
+                shadowOf(home).getNextStartedActivity();
                 CustTools.tiaozhuanxinxi = false;
             }
         }
@@ -291,13 +293,13 @@ public class HomePageTest extends AppTestBase {
         join.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "祝您好运,下次一定会中哦~".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("祝您好运,下次一定会中哦~");
         StubServer.User member = StubServer.user("13800000000");
         assertEquals(130, member.points);
 
         member.earned = member.spent + 19;
         join.performClick();
-        waitFor(() -> "你的积分不足，无法参加本次活动".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("你的积分不足，无法参加本次活动");
         assertEquals(1, StubServer.orders.size());
     }
 

@@ -60,10 +60,6 @@ public class MinePageJobsTest extends AppTestBase {
         return mine;
     }
 
-    private static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static String pref(String key) {
         return GetSharedPreference.readPreferenceFile(RuntimeEnvironment.getApplication(), key);
     }
@@ -257,7 +253,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m6OrdersListOtherGridItemsAndLoggedOut() throws Exception {
+    public void m6OrdersListOtherGridItemsAndLoggedOut() {
         addOrder("清新锆石镶嵌戒指", 120, "2024-05-03 09:00:00.0");
         MinePage mine = mineLoggedIn(MEMBER, "abc123", "小明");
         texts(mine);

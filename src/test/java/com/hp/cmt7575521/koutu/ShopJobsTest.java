@@ -248,7 +248,7 @@ public class ShopJobsTest extends AppTestBase {
         StubServer.stop(); // no network: the user is not told it was booked
         type(book, R.id.yudingdianhua, "13800000000");
         tap(ok);
-        waitFor(() -> "预定信息提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("预定信息提交失败");
         assertFalse(book.isFinishing());
     }
 
