@@ -231,7 +231,7 @@ public class MinePageJobsTest extends AppTestBase {
         waitFor(() -> !refresh.isRefreshing());
         clickRow(manage.get(), 0, R.id.delete_address);
         waitToast("删除地址成功");
-        assertFalse(texts(manage.get().findViewById(R.id.srl_recycler)).contains("解放南路99号"));
+        waitFor(() -> !texts(manage.get().findViewById(R.id.srl_recycler)).contains("解放南路99号"));
         settle();
         assertEquals("删除地址成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, StubServer.addresses.size());
