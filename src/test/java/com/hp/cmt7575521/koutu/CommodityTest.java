@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Jobs C1 and C2: the commodity list and one commodity's page. */
+/** 商品: the commodity list and one commodity's page. */
 public class CommodityTest extends AppTestBase {
     static final String RING = "8192e23c-e412-46c6-b119-5e5ba5d4165e";
     static final String ROSE_RING = "2192802e-e8d3-4c81-86ec-bf5790c4a656";

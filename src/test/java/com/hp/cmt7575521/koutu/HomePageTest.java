@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Jobs H1-H13: the home screen, run from HomePage against the stand-in server. */
+/** 首页: the home screen, run from HomePage against the stand-in server. */
 public class HomePageTest extends AppTestBase {
     static final String RING = "8192e23c-e412-46c6-b119-5e5ba5d4165e";
 
@@ -92,7 +92,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h1FirstLoadAndRefreshFillBannerHotShopsAndShopList() {
+    public void firstLoadAndRefreshFillBannerHotShopsAndShopList() {
         HomePage home = home();
         ViewPager banner = (ViewPager) home.findViewById(R.id.viewpager);
         LinearLayout dots = (LinearLayout) home.findViewById(R.id.index_point);
@@ -116,7 +116,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h2BannerTapOpensTheCommodityListOrShopItNames() throws Exception {
+    public void bannerTapOpensTheCommodityListOrShopItNames() throws Exception {
         HomePage home = home();
         ViewPager banner = (ViewPager) home.findViewById(R.id.viewpager);
         String[][] expected = {{ShowPage.class.getName(), "int", "1"}, {ShopContextPage.class.getName(), "shop", "s1"},
@@ -154,7 +154,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h3CategoryShowsItsCommoditiesAndMoreAtTheEnd() {
+    public void categoryShowsItsCommoditiesAndMoreAtTheEnd() {
         HomePage home = home();
         GridView grid = (GridView) home.findViewById(R.id.gv_type);
         texts(home);
@@ -174,7 +174,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h4ThemeAndDoubleElevenListsAndTheGalleryAfterLeavingByBack() {
+    public void themeAndDoubleElevenListsAndTheGalleryAfterLeavingByBack() {
         HomePage home = home();
         tap(home.findViewById(R.id.shaung11));
         HomeShopPage promotion = next(home, HomeShopPage.class);
@@ -196,7 +196,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h5MoreOpensTheBestAndTheHottestShops() {
+    public void moreOpensTheBestAndTheHottestShops() {
         HomePage home = home();
         tap(home.findViewById(R.id.home_more0));
         String best = shown(next(home, ShopRenMore.class));
@@ -207,7 +207,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h6AShopInTheListOrTheGridOpensThatShop() {
+    public void aShopInTheListOrTheGridOpensThatShop() {
         HomePage home = home();
         row(home, R.id.srl_recycler, 1).performClick();
         assertTrue(texts(next(home, ShopContextPage.class)).contains("丝路摄影工作室"));
@@ -228,7 +228,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h7CountdownToTheNextSaleHourTicksEachSecond() {
+    public void countdownToTheNextSaleHourTicksEachSecond() {
         int before = toNextSale();
         HomePage home = home();
         int after = toNextSale();
@@ -240,7 +240,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h8SearchListsMatchesOfAKeywordOrTellsThereAreNone() {
+    public void searchListsMatchesOfAKeywordOrTellsThereAreNone() {
         HomePage home = home();
         tap(home.findViewById(R.id.head_sousuo));
         SearchPage search = next(home, SearchPage.class);
@@ -259,7 +259,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h9FlashSaleShowsEachSlotWithItsStateForTheServerHour() {
+    public void flashSaleShowsEachSlotWithItsStateForTheServerHour() {
         HomePage home = home();
         tap(home.findViewById(R.id.second_grad));
         MiaoShaPage sale = next(home, MiaoShaPage.class);
@@ -280,7 +280,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h10AnEntrySpendsTwentyPointsAndAShortBalanceIsRefused() {
+    public void anEntrySpendsTwentyPointsAndAShortBalanceIsRefused() {
         HomePage home = home();
         tap(home.findViewById(R.id.chaojidajiang));
         SuperJackpot jackpot = next(home, SuperJackpot.class);
@@ -304,7 +304,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h11AScannedCodeComesBackToHomePage() throws Exception {
+    public void aScannedCodeComesBackToHomePage() throws Exception {
         grant(Manifest.permission.CAMERA);
         HomePage home = home();
         tap(home.findViewById(R.id.homepage_scan));
@@ -346,7 +346,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h12MyCodeShowsTheQrOfTheLoggedInPhone() throws Exception {
+    public void myCodeShowsTheQrOfTheLoggedInPhone() throws Exception {
         HomePage home = home();
         tap(home.findViewById(R.id.homepage_scan));
         tap(home.findViewById(R.id.erweima));
@@ -365,7 +365,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void h13FirstBackShowsTheHintAndThePageStays() {
+    public void firstBackShowsTheHintAndThePageStays() {
         HomePage home = home();
         assertFalse(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

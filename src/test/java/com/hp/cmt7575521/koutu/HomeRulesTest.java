@@ -23,7 +23,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The rules the home jobs rest on: the countdown's target, TimeDownView, shop distances, the list's load-more footer. */
+/** The rules the home screen rests on: the countdown's target, TimeDownView, shop distances, the list's load-more footer. */
 public class HomeRulesTest extends AppTestBase {
 
     static int seconds(TextView view) {

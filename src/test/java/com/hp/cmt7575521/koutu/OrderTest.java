@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Job C3: confirming an order on QueRendingdan. */
+/** Confirming an order on QueRendingdan. */
 public class OrderTest extends AppTestBase {
     static final String BAG = "4a697b58-a422-419d-af15-3747deab5bd9"; // 320 points, more than the member has
 

@@ -49,12 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** 商铺 jobs P1-P6 (JOBS.md), and 定位选择 of AddNewAddress, which shares LocationActivity's code. */
-public class ShopJobsTest extends AppTestBase {
+/** 商铺 (ShopPage) and the pages it opens, and 定位选择 of AddNewAddress, which shares LocationActivity's code. */
+public class ShopPageTest extends AppTestBase {
     private static final String FAILED = "定位失败，请稍后再试";
 
     @Test
-    public void p1AreaListsItsShopsAndPullToRefreshReloads() {
+    public void areaListsItsShopsAndPullToRefreshReloads() {
         CustTools.weizhi = "天山区";
         ShopPage shop = launch(ShopPage.class);
         RecyclerView list = shop.findViewById(R.id.srl_recycler);
@@ -74,7 +74,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p1AreaWithoutShopsShowsTheHint() {
+    public void areaWithoutShopsShowsTheHint() {
         CustTools.weizhi = "和田市";
         ShopPage shop = launch(ShopPage.class);
         waitFor(() -> shop.findViewById(R.id.tishi).getVisibility() == View.VISIBLE);
@@ -87,7 +87,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p2CategoryPopupListsACategoryAndAllReloads() {
+    public void categoryPopupListsACategoryAndAllReloads() {
         ShopPage shop = launch(ShopPage.class);
         RecyclerView list = shop.findViewById(R.id.srl_recycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9 + 1);
@@ -102,7 +102,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p3MapLocationSetsTheAreaAndTheListReloadsWithDistances() throws Exception {
+    public void mapLocationSetsTheAreaAndTheListReloadsWithDistances() throws Exception {
         grant(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<ShopPage> controller = Robolectric.buildActivity(ShopPage.class).setup();
         ShopPage shop = controller.get();
@@ -156,7 +156,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p4ShopFromTheListWithMoreCallAndPosition() {
+    public void shopFromTheListWithMoreCallAndPosition() {
         ShopContextPage detail = openShop(0);
         String screen = texts(detail);
         for (String t : new String[]{"老王火锅", "正宗川味火锅，食材新鲜", "乌鲁木齐市天山区解放南路12号", "联系电话:0991-2301001",
@@ -186,7 +186,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p4HotShopOpensByItsIdAndItsPositionShowsTheDistance() {
+    public void hotShopOpensByItsIdAndItsPositionShowsTheDistance() {
         CustTools.jingdu = 87.6; // a position found before
         CustTools.weidu = 43.79;
         HomePage home = launch(HomePage.class);
@@ -205,7 +205,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p5BookingIsStoredByTheServer() {
+    public void bookingIsStoredByTheServer() {
         ShopContextPage detail = openShop(0);
         tap(detail.findViewById(R.id.tiqianyuding));
         YudingPage book = next(detail, YudingPage.class);
@@ -225,7 +225,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p5BookingTellsEachEmptyOrShortField() {
+    public void bookingTellsEachEmptyOrShortField() {
         YudingPage book = launch(YudingPage.class, new Intent(RuntimeEnvironment.getApplication(), YudingPage.class)
                 .putExtra("dianpuname", "老王火锅").putExtra("dianpuphone", "0991-2301001"));
         View ok = book.findViewById(R.id.queren_yuding);
@@ -253,7 +253,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p4AShopTheServerNoLongerHasLeavesCallAndBookingIdle() {
+    public void aShopTheServerNoLongerHasLeavesCallAndBookingIdle() {
         CustTools.tiaozhuanxinxi = true; // as a banner opens it
         ShopContextPage detail = launch(ShopContextPage.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopContextPage.class).putExtra("shop", "s99"));
@@ -266,7 +266,7 @@ public class ShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p6ShopSearchListsMatchesOrShowsTheHint() {
+    public void shopSearchListsMatchesOrShowsTheHint() {
         ShopPage shop = launch(ShopPage.class);
         tap(shop.findViewById(R.id.shop__search_img));
         ShopSearchPage search = next(shop, ShopSearchPage.class);

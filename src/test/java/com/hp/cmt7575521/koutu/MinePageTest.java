@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** Jobs M1-M9: 我的 (MinePage) and the pages it opens, against the stand-in server. */
-public class MinePageJobsTest extends AppTestBase {
+/** 我的 (MinePage) and the pages it opens, against the stand-in server. */
+public class MinePageTest extends AppTestBase {
     private static final String MEMBER = "13800000000", MERCHANT = "13900000001";
 
     private static ActivityController<MinePage> mine() {
@@ -104,7 +104,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m1SavedAccountLogsInByItselfAndLoggedOutShowsLogin() {
+    public void savedAccountLogsInByItselfAndLoggedOutShowsLogin() {
         assertTrue(texts(mine().get()).contains("登录"));
         GetSharedPreference.savePreferenceFile(RuntimeEnvironment.getApplication(), "phone", MERCHANT);
         GetSharedPreference.savePreferenceFile(RuntimeEnvironment.getApplication(), "password", "shop888");
@@ -115,7 +115,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m2LoginRefusesEachBadEntryAndSavesTheAccountOnSuccess() throws Exception {
+    public void loginRefusesEachBadEntryAndSavesTheAccountOnSuccess() throws Exception {
         ActivityController<MinePage> mine = mine();
         tap(mine.get().findViewById(R.id.mine_img_custom));
         LoginPage login = next(mine.get(), LoginPage.class);
@@ -145,7 +145,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m3RegisteringANewPhoneThenLoggingInWithIt() {
+    public void registeringANewPhoneThenLoggingInWithIt() {
         LoginPage login = loginFromMine();
         tap(login.findViewById(R.id.login_zhuce));
         RegisterPage register = next(login, RegisterPage.class);
@@ -165,7 +165,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m3ARegisteredPhoneIsToldAndANewPasswordWorks() {
+    public void aRegisteredPhoneIsToldAndANewPasswordWorks() {
         LoginPage login = loginFromMine();
         PasswordPage again = password(login, R.id.login_zhuce, MEMBER, "other1");
         waitToast("该帐号已经注册过");
@@ -183,7 +183,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m4NameChangeShowsOnMinePageAndAddressesAreEditedMadeDefaultAndDeleted() throws Exception {
+    public void nameChangeShowsOnMinePageAndAddressesAreEditedMadeDefaultAndDeleted() throws Exception {
         logIn(MEMBER, "abc123");
         ActivityController<MinePage> mine = mine();
         waitFor(() -> texts(mine.get()).contains("小明"));
@@ -239,7 +239,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m5PurseShowsTheBalanceAndThePointsReceivedAndSpent() {
+    public void purseShowsTheBalanceAndThePointsReceivedAndSpent() {
         StubServer.Transfer t = new StubServer.Transfer();
         t.from = MERCHANT; t.to = MEMBER; t.jifen = 30; t.date = "2024-05-01 10:00:00.0";
         StubServer.transfers.add(t);
@@ -253,7 +253,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m6OrdersListOtherGridItemsAndLoggedOut() {
+    public void ordersListOtherGridItemsAndLoggedOut() {
         addOrder("清新锆石镶嵌戒指", 120, "2024-05-03 09:00:00.0");
         MinePage mine = mineLoggedIn(MEMBER, "abc123", "小明");
         texts(mine);
@@ -281,7 +281,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m7MerchantGivesPointsToAScannedMemberAndSeesTheRecord() {
+    public void merchantGivesPointsToAScannedMemberAndSeesTheRecord() {
         MinePage mine = mineLoggedIn(MERCHANT, "shop888", "王老板");
         tap(mine.findViewById(R.id.mine_shop));
         ShopManagePage shop = next(mine, ShopManagePage.class);
@@ -301,7 +301,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m7BadAmountRefusalAndNonMerchantAreTold() {
+    public void badAmountRefusalAndNonMerchantAreTold() {
         MinePage mine = mineLoggedIn(MERCHANT, "shop888", "王老板");
         tap(mine.findViewById(R.id.mine_shop));
         ShopManagePage shop = next(mine, ShopManagePage.class);
@@ -327,7 +327,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m8CallAboutUsPageAndLogout() {
+    public void callAboutUsPageAndLogout() {
         MinePage mine = mineLoggedIn(MEMBER, "abc123", "小明");
         tap(mine.findViewById(R.id.wode_kefu));
         ShadowDialog.getLatestDialog().findViewById(R.id.prompt_choice1_layout).performClick();
@@ -357,7 +357,7 @@ public class MinePageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m9FirstBackShowsTheHintAndThePageStays() {
+    public void firstBackShowsTheHintAndThePageStays() {
         MinePage mine = mine().get();
         assertFalse(mine.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
