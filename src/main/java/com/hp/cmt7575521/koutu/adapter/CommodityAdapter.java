@@ -171,7 +171,7 @@ public class CommodityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 //拉取
                 showDialog();
-                HttpUtils.GETQuestInformation(628838, "tuquan"+position, null, new HttpUtils.GetResultCallBack() {
+                HttpUtils.GETQuestInformation(HttpUtils.TUQUANSP, "tuquan"+position, null, new HttpUtils.GetResultCallBack() {
                     @Override
                     public void getOnResultCallBack(String returnValue) {
                         // On a null or empty reply the current list is kept and only the dialog is

@@ -132,9 +132,9 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // delete is running does not stack dialogs. Every path in the callback must
                     // call closeDialog.
                     showDialog();
-                    // 628848 is the request code passed to HttpUtils, with the address id as the
+                    // DETDZ is the request code passed to HttpUtils, with the address id as the
                     // parameter.
-                    HttpUtils.PostQuestInformation(628848, getAddressbeen.getAddid(), null, null, new HttpUtils.GetResultCallBack() {
+                    HttpUtils.PostQuestInformation(HttpUtils.DETDZ, getAddressbeen.getAddid(), null, null, new HttpUtils.GetResultCallBack() {
                         @Override
                         public void getOnResultCallBack(String data) {
                             // A null or empty reply closes the dialog with no message, and the
