@@ -92,18 +92,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void getlodMap(ItemViewHolder itemViewHolder, ShopInformation shopInformation) {
         String value = shopInformation.getXyaddress();
-        String newvalue1 = value.substring(value.indexOf(","), value.length());
-        double newvalue2 = Double.parseDouble(value.substring(0, value.indexOf(",")));
-        double newvalue3 = Double.parseDouble(newvalue1.substring(1, newvalue1.length()));
+        String weiduText = value.substring(value.indexOf(","), value.length());
+        double jingdu = Double.parseDouble(value.substring(0, value.indexOf(",")));
+        double weidu = Double.parseDouble(weiduText.substring(1, weiduText.length()));
 
-        double data = BaiDuMap.GetShortDistance(newvalue2,newvalue3,CustTools.jingdu,CustTools.weidu);
+        double juli = BaiDuMap.GetShortDistance(jingdu,weidu,CustTools.jingdu,CustTools.weidu);
         // Under 1000 the distance is shown in whole metres by cutting at the ".", for example
         // 523.7 becomes "523m".
-        if(data<1000){
-            itemViewHolder.home_shop_juli.setText(String.valueOf(data).substring(0,String.valueOf(data).indexOf("."))+"m");
+        if(juli<1000){
+            itemViewHolder.home_shop_juli.setText(String.valueOf(juli).substring(0,String.valueOf(juli).indexOf("."))+"m");
 
         }else{
-            String dd=String.valueOf(data);
+            String dd=String.valueOf(juli);
             // At 1000 or more, the three digits before the "." become the kilometre fraction,
             // keeping one of them. For example, 12345.6 becomes "12.3km". This relies on
             // String.valueOf giving plain notation, not exponent form.

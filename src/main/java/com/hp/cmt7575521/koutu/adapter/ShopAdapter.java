@@ -127,20 +127,20 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // getXyaddress must hold two numbers as "first,second"; a missing comma makes indexOf
         // return -1 and substring throws.
         String value = shopInformation.getXyaddress();
-        String newvalue1 = value.substring(value.indexOf(","), value.length());
-        double newvalue2 = Double.parseDouble(value.substring(0, value.indexOf(",")));
-        double newvalue3 = Double.parseDouble(newvalue1.substring(1, newvalue1.length()));
+        String weiduText = value.substring(value.indexOf(","), value.length());
+        double jingdu = Double.parseDouble(value.substring(0, value.indexOf(",")));
+        double weidu = Double.parseDouble(weiduText.substring(1, weiduText.length()));
         // The first number is passed where CustTools.jingdu is passed, and the second where
         // CustTools.weidu is, so both pairs must use the same order.
-        double data = BaiDuMap.GetShortDistance(newvalue2, newvalue3, CustTools.jingdu, CustTools.weidu);
-        if (data < 1000) {
+        double juli = BaiDuMap.GetShortDistance(jingdu, weidu, CustTools.jingdu, CustTools.weidu);
+        if (juli < 1000) {
 
             // Under 1000 the integer part of the distance is shown with "m", truncated rather than
             // rounded; for example 523.8 is shown as "523m".
-            itemViewHolder.shop_juli.setText(String.valueOf(data).substring(0, String.valueOf(data).indexOf(".")) + "m");
+            itemViewHolder.shop_juli.setText(String.valueOf(juli).substring(0, String.valueOf(juli).indexOf(".")) + "m");
         } else {
 
-            String dd = String.valueOf(data);
+            String dd = String.valueOf(juli);
             // From 1000 up, the digits before the last three integer digits become kilometres and
             // the next digit becomes the single decimal, truncated; for example 12345.6 is shown
             // as "12.3km". This relies on String.valueOf giving plain decimal notation, which Java

@@ -86,18 +86,18 @@ public class ShoplistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The coordinate string must contain a comma separating the two numbers; otherwise
         // substring throws.
         String value = shopInformation.getXyaddress();
-        String newvalue1 = value.substring(value.indexOf(","), value.length());
-        double newvalue2 = Double.parseDouble(value.substring(0, value.indexOf(",")));
-        double newvalue3 = Double.parseDouble(newvalue1.substring(1, newvalue1.length()));
-        double data = BaiDuMap.GetShortDistance(newvalue2, newvalue3, CustTools.jingdu, CustTools.weidu);
-        if (data < 1000) {
+        String weiduText = value.substring(value.indexOf(","), value.length());
+        double jingdu = Double.parseDouble(value.substring(0, value.indexOf(",")));
+        double weidu = Double.parseDouble(weiduText.substring(1, weiduText.length()));
+        double juli = BaiDuMap.GetShortDistance(jingdu, weidu, CustTools.jingdu, CustTools.weidu);
+        if (juli < 1000) {
 
             // Distances under 1000 are truncated to whole metres; for example 87.9 is shown as
             // "87m".
-            itemViewHolder.shop_juli.setText(String.valueOf(data).substring(0, String.valueOf(data).indexOf(".")) + "m");
+            itemViewHolder.shop_juli.setText(String.valueOf(juli).substring(0, String.valueOf(juli).indexOf(".")) + "m");
         } else {
 
-            String dd = String.valueOf(data);
+            String dd = String.valueOf(juli);
             // Larger distances keep one decimal digit of kilometres, truncated; for example 2500.0
             // is shown as "2.5km".
             itemViewHolder.shop_juli.setText(dd.substring(0, dd.indexOf(".")-3) + "." + dd.substring(dd.indexOf(".")-3, dd.indexOf(".") - 2) + "km");
