@@ -75,9 +75,8 @@ public class Gsontools {
      * keys.
      */
     public static String getjsonvalue(Object object){
-        Gson gson1=new Gson();
-        String json1 = gson1.toJson(object);
-        return  json1;
+        Gson gson=new Gson();
+        return gson.toJson(object);
     }
 
     public static List<GetAddressbeen> getaddressvalue(String json){
