@@ -149,8 +149,8 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 return;
                             }
 
-                            String alement=Gsontools.getjsonString(data,"state");
-                            if("1".equals(alement)){
+                            String state=Gsontools.getjsonString(data,"state");
+                            if("1".equals(state)){
                                 // Removes by the position captured at bind time, then redraws the
                                 // whole list.
                                 mTitles.remove(position);

@@ -148,12 +148,12 @@ public class MyViewPager implements HomePage.StartViewpager, ViewPager.OnPageCha
                         //点击事件是初始位置和移动点相同,这里设置5是因为很难设置成一样，5以内就算认为是点击事件
                         if (Math.abs(moveX) < 5) {
                             //利用当前的currentPoint查询集合相对应的id值，同时向相应的页面传递id值
-                            String valuesss = kArrayList.get(currentPoint);
+                            String link = kArrayList.get(currentPoint);
                             // The entry is expected to contain "(" with at least six leading
                             // characters; otherwise substring throws. The value drops two
                             // characters after "(" and the last three of the string.
-                            String path = valuesss.substring(6, valuesss.indexOf("("));
-                            String value = valuesss.substring(valuesss.indexOf("(") + 2, valuesss.length() - 3);
+                            String path = link.substring(6, link.indexOf("("));
+                            String value = link.substring(link.indexOf("(") + 2, link.length() - 3);
                             InitHerPage(path, value);
                             // Auto-scroll goes on; a page that opens pauses HomePage, which stops it.
                             handler.sendEmptyMessageDelayed(0, 2000);
