@@ -62,7 +62,7 @@ public class ShopMiaoShuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         itemViewHolder.home_shop_name.setText(mTitles[position].split("\\$")[0]);
         // Unlike the other adapters, the second part of the entry is used as the full image
         // address, with no host prefix.
-        xUtilsImageUtils.display(((ItemViewHolder) holder).home_shop_img, mTitles[position].split("\\$")[1]);
+        xUtilsImageUtils.display(itemViewHolder.home_shop_img, mTitles[position].split("\\$")[1]);
         itemViewHolder.itemView.setTag(position);
     }
 }
