@@ -80,7 +80,7 @@ public class HttpUtils extends CustTools {
     /**
      * 请求地址
      */
-    private static final String URl = "http://api.shop.example:8080/app/send";
+    private static final String URL = "http://api.shop.example:8080/app/send";
 
     public static void PostQuestInformation(int type, String information, String phone_number, String password,
                                             final GetResultCallBack getResultCallBack) {
@@ -181,7 +181,7 @@ public class HttpUtils extends CustTools {
                 break;
 
         }
-        RequestParams params = new RequestParams(URl);
+        RequestParams params = new RequestParams(URL);
         params.addBodyParameter("state", STATETYPE);
         params.addBodyParameter("json", JSONVALUE);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -214,10 +214,10 @@ public class HttpUtils extends CustTools {
             case HOMEZT:
                 STATETYPE = "homezt";
                 break;
-            case 628820:
+            case TYPEISHOMESHOPRENMORE:
                 STATETYPE = information;
                 break;
-            case 628822:
+            case TYPEISHOMESHOP:
                 STATETYPE = "homestore";
                 JSONVALUE = "{\"id\":" + "stofl" + information + "}";
                 break;
@@ -282,7 +282,7 @@ public class HttpUtils extends CustTools {
                 JSONVALUE = information;
                 break;
         }
-        RequestParams params = new RequestParams(URl);
+        RequestParams params = new RequestParams(URL);
         params.addBodyParameter("state", STATETYPE);
         params.addBodyParameter("json", JSONVALUE);
         x.http().get(params, new Callback.CommonCallback<String>() {
