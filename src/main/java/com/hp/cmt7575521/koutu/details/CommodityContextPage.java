@@ -110,7 +110,7 @@ public class CommodityContextPage extends Activity {
         // loaders.
         showDialog();//显示加载条
         HttpUtils.GETQuestInformation(
-                628868,
+                HttpUtils.DITY_DETAIL,
                 getIntent().getStringExtra("commodity_id"),//传递商品pid
                 null,
                 new HttpUtils.GetResultCallBack() {//回调

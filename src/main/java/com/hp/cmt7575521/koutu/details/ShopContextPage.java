@@ -85,7 +85,7 @@ public class ShopContextPage extends Activity {
         // below reads CustTools.shopInformation directly, so that field must already hold a store.
         if (CustTools.tiaozhuanxinxi) {//表示可以开始拉取数据
             showDialog();
-            HttpUtils.GETQuestInformation(628867,
+            HttpUtils.GETQuestInformation(HttpUtils.STOREXX,
                     getIntent().getStringExtra("shop"),//需要传递门店id标识
                     null,
                     new HttpUtils.GetResultCallBack() {

@@ -39,7 +39,7 @@ public class HttpUtils extends CustTools {
     public static final int MS_S = 628834;
     public static final int MS_DATE = 628835;
 
-    private static final int LBPLIST = 628836;//掌柜展示
+    public static final int LBPLIST = 628836;//掌柜展示
 
     public static final int SUPERTAB = 628809;
     public static final int SUPERDAJ = 628837;//4级TAB

@@ -111,7 +111,7 @@ public class AddNewAddress extends Activity {
 
             showDialog();
 
-            HttpUtils.PostQuestInformation(628855, Gsontools.getjsonvalue(add), null, null, new HttpUtils.GetResultCallBack() {
+            HttpUtils.PostQuestInformation(HttpUtils.ONADDRESS, Gsontools.getjsonvalue(add), null, null, new HttpUtils.GetResultCallBack() {
                 @Override
                 public void getOnResultCallBack(String result) {
                     if(result==null){
@@ -154,7 +154,7 @@ public class AddNewAddress extends Activity {
             bianji.setAddyb("");
             showDialog();
 
-            HttpUtils.PostQuestInformation(628818, Gsontools.getjsonvalue(bianji), null, null, new HttpUtils.GetResultCallBack() {
+            HttpUtils.PostQuestInformation(HttpUtils.SETADDRESS, Gsontools.getjsonvalue(bianji), null, null, new HttpUtils.GetResultCallBack() {
                 @Override
                 public void getOnResultCallBack(String result) {
                     if(result==null){

@@ -43,7 +43,7 @@ public class ChangeNamePage extends Activity {
     private void BacinformationPage(final String name) {
         showDialog();
 
-        HttpUtils.PostQuestInformation(628869,name, GetSharedPreference.readPreferenceFile(ChangeNamePage.this,"phone"), null, new HttpUtils.GetResultCallBack() {
+        HttpUtils.PostQuestInformation(HttpUtils.MYDATA,name, GetSharedPreference.readPreferenceFile(ChangeNamePage.this,"phone"), null, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
 

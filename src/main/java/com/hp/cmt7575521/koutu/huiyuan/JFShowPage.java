@@ -74,7 +74,7 @@ public class JFShowPage extends Activity implements SwipeRefreshLayout.OnRefresh
     public void onRefresh() {
 
 
-        HttpUtils.PostQuestInformation(628865, null, GetSharedPreference.readPreferenceFile(JFShowPage.this,"phone"),null, new HttpUtils.GetResultCallBack() {
+        HttpUtils.PostQuestInformation(HttpUtils.SHOPRECORD, null, GetSharedPreference.readPreferenceFile(JFShowPage.this,"phone"),null, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
                 if(result==null){

@@ -86,7 +86,7 @@ public class LoginPage extends Activity {
             Toast.makeText(this,"密码不能为空，请输入密码",Toast.LENGTH_SHORT).show();
         }else if(checkPhoneNumber(value_phone)){
             showDialog();
-            HttpUtils.PostQuestInformation(628871, null, value_phone, value_password, new HttpUtils.GetResultCallBack() {
+            HttpUtils.PostQuestInformation(HttpUtils.LOGIN, null, value_phone, value_password, new HttpUtils.GetResultCallBack() {
                 @Override
                 public void getOnResultCallBack(String result) {
                     if(result==null){

@@ -90,7 +90,7 @@ public class ManageAddressPAge extends Activity implements SwipeRefreshLayout.On
      */
     @Override
     public void onRefresh() {
-        HttpUtils.PostQuestInformation(628856,null, GetSharedPreference.readPreferenceFile(this,"phone"),null,new HttpUtils.GetResultCallBack() {
+        HttpUtils.PostQuestInformation(HttpUtils.INADDRESS,null, GetSharedPreference.readPreferenceFile(this,"phone"),null,new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
                 //从服务器获取信息之后要停止刷新功能，否则会一直刷新
@@ -125,7 +125,7 @@ public class ManageAddressPAge extends Activity implements SwipeRefreshLayout.On
             public void onSetClick(boolean ischeck, GetAddressbeen getAddressbeen) {
                 if(ischeck){//设定默认地址
                     refresh.setRefreshing(true);
-                    HttpUtils.PostQuestInformation(628849,getAddressbeen.getAddid(),GetSharedPreference.readPreferenceFile(ManageAddressPAge.this, "phone"),null,new HttpUtils.GetResultCallBack() {
+                    HttpUtils.PostQuestInformation(HttpUtils.SETMORENADDD,getAddressbeen.getAddid(),GetSharedPreference.readPreferenceFile(ManageAddressPAge.this, "phone"),null,new HttpUtils.GetResultCallBack() {
                         @Override
                         public void getOnResultCallBack(String result) {
                             //从服务器获取信息之后要停止刷新功能，否则会一直刷新

@@ -77,7 +77,7 @@ public class PasswordPage extends Activity {
         }else{
             showDialog();
             if(getIntent().getStringExtra("xiugai").equals("注册")) {
-                HttpUtils.PostQuestInformation(628870, null, getIntent().getStringExtra("phone"), password, new HttpUtils.GetResultCallBack() {
+                HttpUtils.PostQuestInformation(HttpUtils.REGISTER, null, getIntent().getStringExtra("phone"), password, new HttpUtils.GetResultCallBack() {
                     @Override
                     public void getOnResultCallBack(String result) {
                         if (result == null) {
@@ -96,7 +96,7 @@ public class PasswordPage extends Activity {
                     }
                 });
             }else{
-                HttpUtils.PostQuestInformation(628819, null, getIntent().getStringExtra("phone"), password, new HttpUtils.GetResultCallBack() {
+                HttpUtils.PostQuestInformation(HttpUtils.SETPASSWORD, null, getIntent().getStringExtra("phone"), password, new HttpUtils.GetResultCallBack() {
                     @Override
                     public void getOnResultCallBack(String result) {
                         if (result == null) {

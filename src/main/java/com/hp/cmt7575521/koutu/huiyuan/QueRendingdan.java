@@ -105,7 +105,7 @@ public class QueRendingdan extends Activity {
         dingdan.setYdshr(address.getAddname());//收货人
         dingdan.setYdtel(address.getAddtel());//联系方式
         dingdan.setYdshdz(address.getAddcity() + address.getAddzarea());//收货地址
-        HttpUtils.PostQuestInformation(628851, Gsontools.getjsonvalue(dingdan), null, null, new HttpUtils.GetResultCallBack() {
+        HttpUtils.PostQuestInformation(HttpUtils.GOUWU, Gsontools.getjsonvalue(dingdan), null, null, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
                 if (result == null) {

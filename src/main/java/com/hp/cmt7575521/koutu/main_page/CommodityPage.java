@@ -113,7 +113,7 @@ public class CommodityPage extends Activity implements SwipeRefreshLayout.OnRefr
     @Override
     public void onRefresh() {
         //使用固定的id请求数据
-        HttpUtils.GETQuestInformation(628823, null, null, new HttpUtils.GetResultCallBack() {
+        HttpUtils.GETQuestInformation(HttpUtils.TUQUAN, null, null, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
                 // Null and empty results both just stop the spinner and keep the old adapter,

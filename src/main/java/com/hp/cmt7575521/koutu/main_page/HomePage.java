@@ -319,7 +319,7 @@ public class HomePage extends Activity implements SwipeRefreshLayout.OnRefreshLi
 
         // Each successful refresh builds new adapters from the response, so a pull-to-refresh
         // replaces all list contents rather than appending to them.
-        HttpUtils.GETQuestInformation(628873, null,null, new HttpUtils.GetResultCallBack() {
+        HttpUtils.GETQuestInformation(HttpUtils.HOME, null,null, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
                 // On a null or empty response only the spinner stops, and the lists and banner

@@ -181,7 +181,7 @@ public class MinePage extends SlidingActivity implements View.OnClickListener {
 			xUtilsImageUtils.display(mine_img_custom, "http://images.example/default/t.jpg", true);
 		} else {
 			showDialog();
-			HttpUtils.PostQuestInformation(628871, null, GetSharedPreference.readPreferenceFile(this, "phone"),
+			HttpUtils.PostQuestInformation(HttpUtils.LOGIN, null, GetSharedPreference.readPreferenceFile(this, "phone"),
 					GetSharedPreference.readPreferenceFile(this, "password"), new HttpUtils.GetResultCallBack() {
 
 						@Override

@@ -120,7 +120,7 @@ public class ShopPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
         // Loads shops for the current CustTools.weizhi, not for diqu. Every result branch below
         // ends by calling setRefreshing(false), so the spinner always stops once the callback
         // runs.
-        HttpUtils.PostQuestInformation(628816,CustTools.weizhi,null,null,new HttpUtils.GetResultCallBack(){
+        HttpUtils.PostQuestInformation(HttpUtils.SHOP,CustTools.weizhi,null,null,new HttpUtils.GetResultCallBack(){
             @Override
             public void getOnResultCallBack(String result) {
                 if(result == null){
@@ -249,7 +249,7 @@ public class ShopPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
                 }else{
                     showDialog();
                     String wt="store"+position;
-                    HttpUtils.GETQuestInformation(628854,wt,null,new HttpUtils.GetResultCallBack(){
+                    HttpUtils.GETQuestInformation(HttpUtils.STOREFL,wt,null,new HttpUtils.GetResultCallBack(){
                         @Override
                         public void getOnResultCallBack(String result) {
                             if(result == null){

@@ -112,7 +112,7 @@ public class FunctionPage extends Activity implements SwipeRefreshLayout.OnRefre
             case 2:
                 // Orders are looked up by the phone number saved in shared preferences under
                 // "phone".
-                HttpUtils.PostQuestInformation(628841,null,GetSharedPreference.readPreferenceFile(this,"phone"),null,new HttpUtils.GetResultCallBack(){
+                HttpUtils.PostQuestInformation(HttpUtils.DINGDAN,null,GetSharedPreference.readPreferenceFile(this,"phone"),null,new HttpUtils.GetResultCallBack(){
                     @Override
                     public void getOnResultCallBack(String result) {
                         if(result == null){

@@ -78,7 +78,7 @@ public class HomeShopPage extends Activity implements SwipeRefreshLayout.OnRefre
         // Tools.lllll picks the request. When it is false, shops are fetched using the "homeshop"
         // extra from the Intent; when it is true, the request takes no parameter.
         if(!Tools.lllll){
-            HttpUtils.GETQuestInformation(628822,getIntent().getStringExtra("homeshop"),null,new HttpUtils.GetResultCallBack(){
+            HttpUtils.GETQuestInformation(HttpUtils.TYPEISHOMESHOP,getIntent().getStringExtra("homeshop"),null,new HttpUtils.GetResultCallBack(){
                 @Override
                 public void getOnResultCallBack(String result) {
                     if(result == null){
@@ -97,7 +97,7 @@ public class HomeShopPage extends Activity implements SwipeRefreshLayout.OnRefre
                 }
             });
         }else{
-            HttpUtils.GETQuestInformation(628817,null,null,new HttpUtils.GetResultCallBack(){
+            HttpUtils.GETQuestInformation(HttpUtils.HOMEZT,null,null,new HttpUtils.GetResultCallBack(){
                 @Override
                 public void getOnResultCallBack(String result) {
                     if(result == null){

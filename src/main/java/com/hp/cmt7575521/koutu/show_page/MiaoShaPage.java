@@ -127,7 +127,7 @@ public class MiaoShaPage extends AppCompatActivity implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         // A null or empty reply only stops the spinner. The countdown and list stay as they were.
-        HttpUtils.GETQuestInformation(628835, null, null, new HttpUtils.GetResultCallBack() {
+        HttpUtils.GETQuestInformation(HttpUtils.MS_DATE, null, null, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
                 if (result == null) {
@@ -207,7 +207,7 @@ public class MiaoShaPage extends AppCompatActivity implements SwipeRefreshLayout
         showDialog();
         // The slot parameter is sent as a quoted string, such as "time13:00" with the quotes
         // included.
-        HttpUtils.GETQuestInformation(628834,"\"time"+time+"\"", null, new HttpUtils.GetResultCallBack() {
+        HttpUtils.GETQuestInformation(HttpUtils.MS_S,"\"time"+time+"\"", null, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
                 // Each reply builds a new adapter, and so a new click listener, with the current

@@ -113,7 +113,7 @@ public class SearchPage extends Activity {
     private void Quest_Search(String information){
         if(information!=null) {
             showDialog();
-            HttpUtils.PostQuestInformation(628850,information,null, null, new HttpUtils.GetResultCallBack() {
+            HttpUtils.PostQuestInformation(HttpUtils.DENGLUZT,information,null, null, new HttpUtils.GetResultCallBack() {
                 @Override
                 public void getOnResultCallBack(String result) {
                     // On a null or empty reply only the dialog closes, and any earlier results

@@ -75,7 +75,7 @@ public class ShopRenMore extends Activity {
     private void QuestHomeJia() {
         showDialog();
         // The same extra is sent as the request parameter, so the title and the data stay matched.
-        HttpUtils.GETQuestInformation(628820,getIntent().getStringExtra("shoprenmore"), null, new HttpUtils.GetResultCallBack() {
+        HttpUtils.GETQuestInformation(HttpUtils.TYPEISHOMESHOPRENMORE,getIntent().getStringExtra("shoprenmore"), null, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
                 if (result == null) {

@@ -71,7 +71,7 @@ public class ShopSearchPage extends Activity {
      */
     private void  Queset_ShopSearch(String value){
         showDialog();
-        HttpUtils.PostQuestInformation(628821,value , null, null, new HttpUtils.GetResultCallBack() {
+        HttpUtils.PostQuestInformation(HttpUtils.STORE_SEARCH,value , null, null, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
                 if (result == null) {

@@ -90,7 +90,7 @@ public class ShowPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
             // Quest_More reached before any onRefresh would parse null.
             value = String.valueOf(Integer.parseInt(value) + 16);
             refreshAdapter.changeMoreStatus(1);
-            HttpUtils.GETQuestInformation(628864, questvalue, value, new HttpUtils.GetResultCallBack() {
+            HttpUtils.GETQuestInformation(HttpUtils.HOMEMK2, questvalue, value, new HttpUtils.GetResultCallBack() {
                 @Override
                 public void getOnResultCallBack(String result) {
 
@@ -133,15 +133,15 @@ public class ShowPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
         value = "16";
         // In jump-info mode, questvalue alone is sent, with no paging offset.
         if(CustTools.tiaozhuanxinxi){
-            Quest_DAta(628836,questvalue,null);
+            Quest_DAta(HttpUtils.LBPLIST,questvalue,null);
         }else if (Tools.flag_zhuanti){
             if (questvalue!=null){
-                Quest_DAta(628833,questvalue,value);
+                Quest_DAta(HttpUtils.HOMEMK1,questvalue,value);
             }else {
-                Quest_DAta(628832,null,value);
+                Quest_DAta(HttpUtils.HOMEMK,null,value);
             }
         }else{
-            Quest_DAta(628864,questvalue,value);
+            Quest_DAta(HttpUtils.HOMEMK2,questvalue,value);
         }
     }
 

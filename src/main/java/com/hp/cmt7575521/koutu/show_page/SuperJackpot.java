@@ -61,7 +61,7 @@ public class SuperJackpot extends Activity {
      */
     private void initView(final String v) {
         showDialog();
-        HttpUtils.GETQuestInformation(628837, v, null, new HttpUtils.GetResultCallBack() {
+        HttpUtils.GETQuestInformation(HttpUtils.SUPERDAJ, v, null, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
                 if (result == null) {
@@ -103,7 +103,7 @@ public class SuperJackpot extends Activity {
      */
     public void initView(final Superjackpotbeen superjackpotbeen){
         showDialog();
-        HttpUtils.PostQuestInformation(628852, null, GetSharedPreference.readPreferenceFile(SuperJackpot.this,"phone"),null, new HttpUtils.GetResultCallBack() {
+        HttpUtils.PostQuestInformation(HttpUtils.MANAY, null, GetSharedPreference.readPreferenceFile(SuperJackpot.this,"phone"),null, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
                 if (result == null) {
@@ -151,7 +151,7 @@ public class SuperJackpot extends Activity {
                                 dingdan.setYdshdz("超级大奖");//收货地址
                                 dingdan.setYdtel(GetSharedPreference.readPreferenceFile(SuperJackpot.this,"phone"));//联系方式
                                 dingdan.setYdshr(GetSharedPreference.readPreferenceFile(SuperJackpot.this,"phone"));//收货人
-                                HttpUtils.PostQuestInformation(628809, Gsontools.getjsonvalue(dingdan), null,null, new HttpUtils.GetResultCallBack() {
+                                HttpUtils.PostQuestInformation(HttpUtils.SUPERTAB, Gsontools.getjsonvalue(dingdan), null,null, new HttpUtils.GetResultCallBack() {
                                     @Override
                                     public void getOnResultCallBack(String result) {
                                         if (result == null) {
