@@ -75,12 +75,12 @@ public class YudingPage extends Activity {
                 break;
             case R.id.queren_yuding:
                 if (yuding_renshu.getText().toString().isEmpty()) {
-                    Toast.makeText(this, "请输入预定的人数", 0).show();
+                    Toast.makeText(this, "请输入预定的人数", Toast.LENGTH_SHORT).show();
                 } else if (yuding_shijian.getText().toString().isEmpty()) {
-                    Toast.makeText(this, "请选择预定的时间", 0).show();
+                    Toast.makeText(this, "请选择预定的时间", Toast.LENGTH_SHORT).show();
                 } else {
                     if (yudingdianhua.getText().toString().isEmpty() || yudingdianhua.getText().toString().length() < 11) {
-                        Toast.makeText(this, "你输入的手机号错误或者为空", 0).show();
+                        Toast.makeText(this, "你输入的手机号错误或者为空", Toast.LENGTH_SHORT).show();
                     } else {
                         Yudingbeen yudingbeen = new Yudingbeen();
                         yudingbeen.setNum(yuding_renshu.getText().toString());
@@ -104,10 +104,10 @@ public class YudingPage extends Activity {
             @Override
             public void getOnResultCallBack(String result) {
                 if (result != null && "1".equals(Gsontools.getjsonString(result, "state"))) {
-                    Toast.makeText(YudingPage.this, "预定信息已提交成功", 0).show();
+                    Toast.makeText(YudingPage.this, "预定信息已提交成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(YudingPage.this, "预定信息提交失败", 0).show();
+                    Toast.makeText(YudingPage.this, "预定信息提交失败", Toast.LENGTH_SHORT).show();
                     closeDialog();
                 }
             }

@@ -66,7 +66,7 @@ public class CommodityPage extends Activity implements SwipeRefreshLayout.OnRefr
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == commodityAdapter.getItemCount() && Tools.falg) {
                     Tools.falg = false;
                     //1：正在加载
-                    commodityAdapter.changeMoreStatus(1);
+                    commodityAdapter.changeMoreStatus(CommodityAdapter.LOADING_MORE);
                     // The 4000 ms delay stands in for the load; nothing is fetched here, the click
                     // listener is set again and the footer reset.
                     new android.os.Handler().postDelayed(new Runnable() {
@@ -75,7 +75,7 @@ public class CommodityPage extends Activity implements SwipeRefreshLayout.OnRefr
                             //调用具体的加载操作，在这里是使用了handler延时操作
                             onRecyclerClick();
                             //0：上拉加载更多
-                            commodityAdapter.changeMoreStatus(0);
+                            commodityAdapter.changeMoreStatus(CommodityAdapter.PULL_UP_LOAD_MORE);
                             Tools.falg = true;
                         }
                     }, 4000);

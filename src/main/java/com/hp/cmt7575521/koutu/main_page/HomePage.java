@@ -264,7 +264,7 @@ public class HomePage extends Activity implements SwipeRefreshLayout.OnRefreshLi
         srl_recycler1.setLayoutManager(gridLayoutManager);
         srl_recycler2.setLayoutManager(gridLayoutManager1);
         //添加自定义分隔线
-        srl_recycler.addItemDecoration(new DiyItemDecoration(this, 1));
+        srl_recycler.addItemDecoration(new DiyItemDecoration(this, LinearLayoutManager.VERTICAL));
         //添加动画
         srl_recycler.setItemAnimator(new DefaultItemAnimator());
 

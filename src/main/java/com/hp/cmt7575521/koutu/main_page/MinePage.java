@@ -122,9 +122,9 @@ public class MinePage extends SlidingActivity implements View.OnClickListener {
 		// 侧滑菜单宽度为屏幕宽度的2/5
 		SlidingMenu sm = getSlidingMenu();
 		sm.setBehindWidth(SCREEN_WIDTH * 2 / 5);
-		sm.setMode(1);
+		sm.setMode(SlidingMenu.RIGHT);
 		// 触摸模式,边缘,全屏，不可
-		sm.setTouchModeAbove(1);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
 	@Event(type = View.OnClickListener.class, value = { R.id.mine_img_custom, R.id.more, R.id.mine_purse, R.id.mine_shop,

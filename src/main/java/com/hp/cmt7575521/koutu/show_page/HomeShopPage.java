@@ -53,7 +53,7 @@ public class HomeShopPage extends Activity implements SwipeRefreshLayout.OnRefre
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         srl_recycler.setLayoutManager(mLayoutManager);
         //添加分隔线
-        srl_recycler.addItemDecoration(new DiyItemDecoration(this, 1));//普通
+        srl_recycler.addItemDecoration(new DiyItemDecoration(this, LinearLayoutManager.VERTICAL));//普通
         //设置动画
         srl_recycler.setItemAnimator(new DefaultItemAnimator());
     }

@@ -49,7 +49,7 @@ public class ShopSearchPage extends Activity {
         mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         srl_recycler.setLayoutManager(mLayoutManager);
-        srl_recycler.addItemDecoration(new DiyItemDecoration(this, 1));
+        srl_recycler.addItemDecoration(new DiyItemDecoration(this, LinearLayoutManager.VERTICAL));
         srl_recycler.setItemAnimator(new DefaultItemAnimator());
     }
     @Event(type = View.OnClickListener.class, value = {R.id.search_back, R.id.search,})

@@ -89,7 +89,7 @@ public class ShowPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
             // The offset is parsed from the string each time, so it must already hold a number.
             // Quest_More reached before any onRefresh would parse null.
             value = String.valueOf(Integer.parseInt(value) + 16);
-            refreshAdapter.changeMoreStatus(1);
+            refreshAdapter.changeMoreStatus(ShowAdapter.LOADING_MORE);
             HttpUtils.GETQuestInformation(HttpUtils.HOMEMK2, questvalue, value, new HttpUtils.GetResultCallBack() {
                 @Override
                 public void getOnResultCallBack(String result) {
@@ -98,7 +98,7 @@ public class ShowPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
                     // the parser, with none of the empty checks that Quest_DAta does.
                     if (result != null) refreshAdapter.addMoreItem(Gsontools.getcommodityvalue(result));
                     onRecyclerClick();
-                    refreshAdapter.changeMoreStatus(0);
+                    refreshAdapter.changeMoreStatus(ShowAdapter.PULL_UP_LOAD_MORE);
                     Tools.falg = true;
                 }
             });
