@@ -87,8 +87,7 @@ public class YudingPage extends Activity {
                         yudingbeen.setTime(yuding_shijian.getText().toString() + "分");
                         yudingbeen.setPhone(dianpuphone.getText().toString());
                         yudingbeen.setPhones(yudingdianhua.getText().toString());
-                        String value = Gsontools.getjsonvalue(yudingbeen);
-                        Queset_Yuding(value);
+                        Queset_Yuding(Gsontools.getjsonvalue(yudingbeen));
                         break;
                     }
                 }

@@ -149,9 +149,8 @@ public class HomePage extends Activity implements SwipeRefreshLayout.OnRefreshLi
 
                         // Positions are 0-based, but ShowPage receives a 1-based category number
                         // as a string: the first item sends "1".
-                        int aa = position + 1;
                         Intent HomePage_to_Show =new Intent(HomePage.this,ShowPage.class);
-                        HomePage_to_Show.putExtra("int", String.valueOf(aa));
+                        HomePage_to_Show.putExtra("int", String.valueOf(position + 1));
                         startActivity(HomePage_to_Show);
                     }
                 }
@@ -197,8 +196,7 @@ public class HomePage extends Activity implements SwipeRefreshLayout.OnRefreshLi
         // targets the same wall-clock hours on every device.
         SimpleDateFormat dff=new SimpleDateFormat("HH:mm:ss");
         dff.setTimeZone(TimeZone.getTimeZone("GMT+08"));
-        String abc = dff.format(new Date());
-        String[] valueee =abc.split(":");
+        String[] valueee =dff.format(new Date()).split(":");
         h=Integer.parseInt(valueee[0]);
         m=Integer.parseInt(valueee[1]);
         s=Integer.parseInt(valueee[2]);

@@ -248,8 +248,7 @@ public class ShopPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
                     });
                 }else{
                     showDialog();
-                    String wt="store"+position;
-                    HttpUtils.GETQuestInformation(HttpUtils.STOREFL,wt,null,new HttpUtils.GetResultCallBack(){
+                    HttpUtils.GETQuestInformation(HttpUtils.STOREFL,"store"+position,null,new HttpUtils.GetResultCallBack(){
                         @Override
                         public void getOnResultCallBack(String result) {
                             if(result == null){

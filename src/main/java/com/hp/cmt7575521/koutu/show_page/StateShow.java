@@ -44,8 +44,7 @@ public class StateShow extends Activity {
      * list by position, so both must keep the same order and length.
      */
     private void initView() {
-        String string = getIntent().getStringExtra("zhaungtai");
-        state.setText(string);
+        state.setText(getIntent().getStringExtra("zhaungtai"));
         GridView hotCity = (GridView) findViewById(R.id.recent_city);
         /*** 热销商品item触发的点击事件*/
         hotCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
