@@ -115,14 +115,14 @@ public class CommodityContextPage extends Activity {
                 null,
                 new HttpUtils.GetResultCallBack() {//回调
                     @Override
-                    public void getOnResultCallBack(String data12) {
+                    public void getOnResultCallBack(String result) {
                         // A null or empty response only closes the loader. listcom stays null and
                         // the labels keep their layout defaults.
-                        if (data12 == null || data12.isEmpty()) {
+                        if (result == null || result.isEmpty()) {
                             closeDialog();//关闭加载条
                         } else {
                             closeDialog();//关闭加载条
-                            listcom = Gsontools.getcommoditybeenvalue(data12);//从解析而来的数据集里获取其中一个Commodity的全部信息，保存至listcom中
+                            listcom = Gsontools.getcommoditybeenvalue(result);//从解析而来的数据集里获取其中一个Commodity的全部信息，保存至listcom中
                             // The parsed commodity is also kept in the static CustTools field so
                             // other pages can read it.
                             CustTools.commodityBeen = listcom;
@@ -212,10 +212,10 @@ public class CommodityContextPage extends Activity {
                 List<String> mSortList = new ArrayList<>();
                 for (int i = 0; i < value.length - 1; i++) {
                     // 截取每段中的图片地址
-                    String kk = value[i].substring(
+                    String url = value[i].substring(
                             value[i].indexOf("http"),
                             value[i].length() - 2);
-                    mSortList.add(kk);
+                    mSortList.add(url);
                 }
                 // A new adapter is built on every tap, so the list always matches the current
                 // getPxx.

@@ -90,12 +90,12 @@ public class ShopContextPage extends Activity {
                     null,
                     new HttpUtils.GetResultCallBack() {
                         @Override
-                        public void getOnResultCallBack(String data12) {
-                            if (data12 == null || data12.isEmpty()) {
+                        public void getOnResultCallBack(String result) {
+                            if (result == null || result.isEmpty()) {
                                 closeDialog();
                             } else {
                                 // Only the first store in the parsed result is used.
-                                shopInformation = Gsontools.getstorevalue(data12).get(0);
+                                shopInformation = Gsontools.getstorevalue(result).get(0);
                                 CustTools.shopInformation = shopInformation;
                                 // Clearing the flag makes later openings reuse the cache until
                                 // other code sets it true again.

@@ -39,7 +39,7 @@ public class YudingPage extends Activity {
     private TextView yuding_shijian;
     @ViewInject(R.id.yudingdianhua)
     private EditText yudingdianhua;
-    private AlertDialog.Builder dialog1;
+    private AlertDialog.Builder timeDialog;
     private NumberPicker numberpicker1, numberpicker2;
     private Calendar c;
     String msg = "预约时间";
@@ -70,8 +70,8 @@ public class YudingPage extends Activity {
                 finish();
                 break;
             case R.id.yuding_layout:
-                dialog1 = createLoadingDialog(this, msg);
-                dialog1.create().show();
+                timeDialog = createTimeDialog(this, msg);
+                timeDialog.create().show();
                 break;
             case R.id.queren_yuding:
                 if (yuding_renshu.getText().toString().isEmpty()) {
@@ -114,7 +114,7 @@ public class YudingPage extends Activity {
     }
 
     // 创建Dialog
-    public AlertDialog.Builder createLoadingDialog(Context context, String msg) {
+    public AlertDialog.Builder createTimeDialog(Context context, String msg) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.umberpicker_dialog1, null);
         numberpicker1 = (NumberPicker) v.findViewById(R.id.numberpicker1);
@@ -133,24 +133,24 @@ public class YudingPage extends Activity {
         numberpicker2.setFocusableInTouchMode(true);
         numberpicker2.setOnValueChangedListener(minuteChangedListener);
 
-        AlertDialog.Builder loadingDialog = new AlertDialog.Builder(context);
-        loadingDialog.setMessage(msg);
-        loadingDialog.setView(v);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(msg);
+        builder.setView(v);
 
-        loadingDialog.setCancelable(false);// 不可以用“返回键”取消
+        builder.setCancelable(false);// 不可以用“返回键”取消
 
-        loadingDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 yuding_shijian.setText(hour + ":" + minute);
             }
         });
-        loadingDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
             }
         });
-        return loadingDialog;
+        return builder;
     }
 
     private NumberPicker.OnValueChangeListener minuteChangedListener = new NumberPicker.OnValueChangeListener() {

@@ -53,9 +53,9 @@ public class PursePage extends Activity {
                 if (result != null && !result.isEmpty()) {
                     String manays = Gsontools.getjsonString(result, "manays");
                     String manay = Gsontools.getjsonString(result, "manay");
-                    int value1 = manays == null ? 0 : Integer.valueOf(manays);
-                    int value2 = manay == null ? 0 : Integer.valueOf(manay);
-                    purse_money.setText(String.valueOf(value1 - value2));
+                    int earned = manays == null ? 0 : Integer.valueOf(manays);
+                    int spent = manay == null ? 0 : Integer.valueOf(manay);
+                    purse_money.setText(String.valueOf(earned - spent));
                 }
             }
         });

@@ -175,13 +175,13 @@ public class HomePage extends Activity implements SwipeRefreshLayout.OnRefreshLi
 
             // A final copy of the 1-based index is needed so the click listener can capture it.
             // The first gallery entry sends "1" to HomeShopPage.
-            final int I =i+1;
+            final int index =i+1;
             //得控件添加监听事件
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent HomePage_HomeShopPage =new Intent(HomePage.this,HomeShopPage.class);
-                    HomePage_HomeShopPage.putExtra("homeshop", String.valueOf(I));
+                    HomePage_HomeShopPage.putExtra("homeshop", String.valueOf(index));
                     startActivity(HomePage_HomeShopPage);
                 }
             });
@@ -196,10 +196,10 @@ public class HomePage extends Activity implements SwipeRefreshLayout.OnRefreshLi
         // targets the same wall-clock hours on every device.
         SimpleDateFormat dff=new SimpleDateFormat("HH:mm:ss");
         dff.setTimeZone(TimeZone.getTimeZone("GMT+08"));
-        String[] valueee =dff.format(new Date()).split(":");
-        h=Integer.parseInt(valueee[0]);
-        m=Integer.parseInt(valueee[1]);
-        s=Integer.parseInt(valueee[2]);
+        String[] hms =dff.format(new Date()).split(":");
+        h=Integer.parseInt(hms[0]);
+        m=Integer.parseInt(hms[1]);
+        s=Integer.parseInt(hms[2]);
         chulidata();
 
 
@@ -237,11 +237,11 @@ public class HomePage extends Activity implements SwipeRefreshLayout.OnRefreshLi
             S=60-s;
         }
         // The order TimeDownView receives is hours, minutes, seconds.
-        int[] await = new int[3];
-        await[0] = H;
-        await[1] = M;
-        await[2] = S;
-        timedownview.setTimes(await);
+        int[] times = new int[3];
+        times[0] = H;
+        times[1] = M;
+        times[2] = S;
+        timedownview.setTimes(times);
         // 开始倒计时
         if (!timedownview.isRun()){
             timedownview.run();

@@ -145,8 +145,8 @@ public class ShowPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
         }
     }
 
-    private void  Quest_DAta(int type,String value,String value1){
-        HttpUtils.GETQuestInformation(type,value,value1, new HttpUtils.GetResultCallBack() {
+    private void  Quest_DAta(int type,String information,String num){
+        HttpUtils.GETQuestInformation(type,information,num, new HttpUtils.GetResultCallBack() {
             @Override
             public void getOnResultCallBack(String result) {
                 if (result == null) {

@@ -125,9 +125,9 @@ public class SuperJackpot extends Activity {
                     }else{
                         // This branch assumes "manays" is present whenever "manay" is; a null here
                         // would fail in Integer.valueOf.
-                        int  value1 = Integer.valueOf(Gsontools.getjsonString(result, "manays"));
-                        int value2 = Integer.valueOf(Gsontools.getjsonString(result, "manay"));
-                        moneys = String.valueOf(value1 - value2);//剩余积分
+                        int  earned = Integer.valueOf(Gsontools.getjsonString(result, "manays"));
+                        int spent = Integer.valueOf(Gsontools.getjsonString(result, "manay"));
+                        moneys = String.valueOf(earned - spent);//剩余积分
                     }
                     // 20 is the entry cost, and the same amount is sent in setYdjf below. Keep the
                     // two in step.
