@@ -247,8 +247,8 @@ public class CommodityContextPage extends Activity {
                     }
                 }
                 if (CustTools.LOGINALREADY == 1) {
-                    Intent MinePage_to_LoginPage = new Intent(CommodityContextPage.this, LoginPage.class);
-                    startActivity(MinePage_to_LoginPage);
+                    Intent CommodityContextPage_to_LoginPage = new Intent(CommodityContextPage.this, LoginPage.class);
+                    startActivity(CommodityContextPage_to_LoginPage);
                 }
                 break;
             case R.id.commoditcontext_back:

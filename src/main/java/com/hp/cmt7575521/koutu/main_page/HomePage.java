@@ -381,11 +381,11 @@ public class HomePage extends Activity implements SwipeRefreshLayout.OnRefreshLi
                 // only hides the scan menu.
                 if(CustTools.LOGINALREADY==1){
                     Toast.makeText(HomePage.this,"登录成功后，可查看自己的二维码",Toast.LENGTH_SHORT).show();
-                    Intent MinePage_to_LoginPage =new Intent(HomePage.this,LoginPage.class);
-                    startActivity(MinePage_to_LoginPage);
+                    Intent HomePage_to_LoginPage =new Intent(HomePage.this,LoginPage.class);
+                    startActivity(HomePage_to_LoginPage);
                 }else if(CustTools.LOGINALREADY==0){
-                    Intent MinePage_to_imagePage =new Intent(HomePage.this,iMagePage.class);
-                    startActivity(MinePage_to_imagePage);
+                    Intent HomePage_to_iMagePage =new Intent(HomePage.this,iMagePage.class);
+                    startActivity(HomePage_to_iMagePage);
                 }
 
                 // Both menu actions close the scan popup and reset flag, so the next tap on
@@ -460,8 +460,8 @@ public class HomePage extends Activity implements SwipeRefreshLayout.OnRefreshLi
             @Override
             public void onItemClick(ShopInformation comment, int position) {
 
-                Intent ShowPage_to_ShopContextPage =new Intent(HomePage.this,ShopContextPage.class);
-                startActivity(ShowPage_to_ShopContextPage);
+                Intent HomePage_to_ShopContextPage =new Intent(HomePage.this,ShopContextPage.class);
+                startActivity(HomePage_to_ShopContextPage);
 
             }
 

@@ -223,9 +223,9 @@ public class MinePage extends SlidingActivity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (CustTools.LOGINALREADY == 0) {
 					if (position == 2) {//全部订单
-						Intent MinePage_to_FootMarkPage0 = new Intent(MinePage.this, FunctionPage.class);
-						MinePage_to_FootMarkPage0.putExtra("type", position);
-						startActivity(MinePage_to_FootMarkPage0);
+						Intent MinePage_to_FunctionPage = new Intent(MinePage.this, FunctionPage.class);
+						MinePage_to_FunctionPage.putExtra("type", position);
+						startActivity(MinePage_to_FunctionPage);
 					} else {
 						Toast.makeText(MinePage.this, "暂无此功能", Toast.LENGTH_SHORT).show();
 					}

@@ -122,8 +122,8 @@ public class HomeShopPage extends Activity implements SwipeRefreshLayout.OnRefre
                 // The flag is reset before opening the detail page, so any later refresh of this
                 // page uses the "homeshop" request.
                 Tools.lllll=false;
-                Intent ShowPage_to_ShopContextPage = new Intent(HomeShopPage.this, ShopContextPage.class);
-                startActivity(ShowPage_to_ShopContextPage);
+                Intent HomeShopPage_to_ShopContextPage = new Intent(HomeShopPage.this, ShopContextPage.class);
+                startActivity(HomeShopPage_to_ShopContextPage);
             }
             @Override
             public void onItemLongClick(View view, int position) {

@@ -293,9 +293,9 @@ public class MiaoShaPage extends AppCompatActivity implements SwipeRefreshLayout
                     // The detail page gets the whole item through the static CustTools field and
                     // only its id through the Intent.
                     CustTools.commodityInformation = commodityInformation;
-                    Intent ShowPage_to_CommodityContextPage = new Intent(MiaoShaPage.this, CommodityContextPage.class);
-                    ShowPage_to_CommodityContextPage.putExtra("commodity_id", commodityInformation.getId());
-                    startActivity(ShowPage_to_CommodityContextPage);
+                    Intent MiaoShaPage_to_CommodityContextPage = new Intent(MiaoShaPage.this, CommodityContextPage.class);
+                    MiaoShaPage_to_CommodityContextPage.putExtra("commodity_id", commodityInformation.getId());
+                    startActivity(MiaoShaPage_to_CommodityContextPage);
                 }
             }
 

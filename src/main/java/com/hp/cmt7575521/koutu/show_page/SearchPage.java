@@ -154,12 +154,12 @@ public class SearchPage extends Activity {
         searchAdapter.setOnItemClickListener(new SearchAdapter.POnItemClickListener() {
             @Override
             public void onItemClick(CommodityInformation commodityInformation,int position) {
-                Intent CommodityPage_to_CommodityContextPage = new Intent(SearchPage.this, CommodityContextPage.class);
+                Intent SearchPage_to_CommodityContextPage = new Intent(SearchPage.this, CommodityContextPage.class);
                 // Like the flash-sale page, the detail page reads the full item from
                 // CustTools.commodityInformation.
                 CustTools.commodityInformation = commodityInformation;
-                CommodityPage_to_CommodityContextPage.putExtra("commodity_id", commodityInformation.getId());
-                startActivity(CommodityPage_to_CommodityContextPage);
+                SearchPage_to_CommodityContextPage.putExtra("commodity_id", commodityInformation.getId());
+                startActivity(SearchPage_to_CommodityContextPage);
             }
 
             @Override

@@ -104,8 +104,8 @@ public class ShopRenMore extends Activity {
             @Override
             public void onItemClick(ShopInformation shopInformation, int position) {
                 // The clicked shop is not passed on, and ShopContextPage opens with no extras.
-                Intent ShowPage_to_ShopContextPage = new Intent(ShopRenMore.this, ShopContextPage.class);
-                startActivity(ShowPage_to_ShopContextPage);
+                Intent ShopRenMore_to_ShopContextPage = new Intent(ShopRenMore.this, ShopContextPage.class);
+                startActivity(ShopRenMore_to_ShopContextPage);
             }
 
             @Override

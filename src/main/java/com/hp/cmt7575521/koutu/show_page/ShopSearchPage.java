@@ -108,8 +108,8 @@ public class ShopSearchPage extends Activity {
             public void onItemClick(ShopInformation shopInformation,int pos) {
                 // The tapped shop is not put into the intent, so ShopContextPage receives no extra
                 // from this screen.
-                Intent ShowPage_to_ShopContextPage = new Intent(ShopSearchPage.this, ShopContextPage.class);
-                ShopSearchPage.this.startActivity(ShowPage_to_ShopContextPage);
+                Intent ShopSearchPage_to_ShopContextPage = new Intent(ShopSearchPage.this, ShopContextPage.class);
+                ShopSearchPage.this.startActivity(ShopSearchPage_to_ShopContextPage);
             }
 
             @Override

@@ -53,11 +53,11 @@ public class StateShow extends Activity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                Intent ShowPage_to_CommodityContextPage = new Intent(StateShow.this, CommodityContextPage.class);
+                Intent StateShow_to_CommodityContextPage = new Intent(StateShow.this, CommodityContextPage.class);
                 // The id is looked up by the clicked position in hot_id. A title without a
                 // matching id at the same index would throw here.
-                ShowPage_to_CommodityContextPage.putExtra("commodity_id",hot_id.get(position) );
-                StateShow.this.startActivity(ShowPage_to_CommodityContextPage);
+                StateShow_to_CommodityContextPage.putExtra("commodity_id",hot_id.get(position) );
+                StateShow.this.startActivity(StateShow_to_CommodityContextPage);
                 // Finishes this screen so that back from the detail page does not return here.
                 StateShow.this.finish();
             }

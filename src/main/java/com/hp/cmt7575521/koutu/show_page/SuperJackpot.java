@@ -86,8 +86,8 @@ public class SuperJackpot extends Activity {
                 // LOGINALREADY is 1 when logged out, so it opens login, and 0 when logged in. Any
                 // other value does nothing.
                 if (CustTools.LOGINALREADY==1){
-                    Intent MinePage_to_LoginPage = new Intent(SuperJackpot.this,LoginPage.class);
-                    SuperJackpot.this.startActivity(MinePage_to_LoginPage);
+                    Intent SuperJackpot_to_LoginPage = new Intent(SuperJackpot.this,LoginPage.class);
+                    SuperJackpot.this.startActivity(SuperJackpot_to_LoginPage);
                 }else if(CustTools.LOGINALREADY==0){
                     initView(superjackpotbeen);
                 }
