@@ -63,8 +63,8 @@ public class CommodityPage extends Activity implements SwipeRefreshLayout.OnRefr
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滑动停止、最后一个条目可见且当前未在加载时，加载更多
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == commodityAdapter.getItemCount() && Tools.falg) {
-                    Tools.falg = false;
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == commodityAdapter.getItemCount() && Tools.flag_loadmore) {
+                    Tools.flag_loadmore = false;
                     //1：正在加载
                     commodityAdapter.changeMoreStatus(CommodityAdapter.LOADING_MORE);
                     // The 4000 ms delay stands in for the load; nothing is fetched here, the click
@@ -76,7 +76,7 @@ public class CommodityPage extends Activity implements SwipeRefreshLayout.OnRefr
                             onRecyclerClick();
                             //0：上拉加载更多
                             commodityAdapter.changeMoreStatus(CommodityAdapter.PULL_UP_LOAD_MORE);
-                            Tools.falg = true;
+                            Tools.flag_loadmore = true;
                         }
                     }, 4000);
                 }

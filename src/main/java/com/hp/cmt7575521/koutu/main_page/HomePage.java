@@ -443,7 +443,7 @@ public class HomePage extends Activity implements SwipeRefreshLayout.OnRefreshLi
                 Intent HomePage_HomeShopPage =new Intent(this,HomeShopPage.class);
                 // The flag in Tools is set before HomeShopPage starts, so that page can see it
                 // when it is created.
-                Tools.lllll=true;
+                Tools.flag_shuangshiyi=true;
                 startActivity(HomePage_HomeShopPage);
                 break;
 

@@ -75,9 +75,9 @@ public class HomeShopPage extends Activity implements SwipeRefreshLayout.OnRefre
     }
     @Override
     public void onRefresh() {
-        // Tools.lllll picks the request. When it is false, shops are fetched using the "homeshop"
+        // Tools.flag_shuangshiyi picks the request. When it is false, shops are fetched using the "homeshop"
         // extra from the Intent; when it is true, the request takes no parameter.
-        if(!Tools.lllll){
+        if(!Tools.flag_shuangshiyi){
             HttpUtils.GETQuestInformation(HttpUtils.TYPEISHOMESHOP,getIntent().getStringExtra("homeshop"),null,new HttpUtils.GetResultCallBack(){
                 @Override
                 public void getOnResultCallBack(String result) {
@@ -121,7 +121,7 @@ public class HomeShopPage extends Activity implements SwipeRefreshLayout.OnRefre
             public void onItemClick(ShopInformation shopInformation, int position) {
                 // The flag is reset before opening the detail page, so any later refresh of this
                 // page uses the "homeshop" request.
-                Tools.lllll=false;
+                Tools.flag_shuangshiyi=false;
                 Intent HomeShopPage_to_ShopContextPage = new Intent(HomeShopPage.this, ShopContextPage.class);
                 startActivity(HomeShopPage_to_ShopContextPage);
             }
@@ -137,11 +137,11 @@ public class HomeShopPage extends Activity implements SwipeRefreshLayout.OnRefre
         // The static flag is also reset on leaving. It outlives this Activity, so the next
         // HomeShopPage starts in the "homeshop" mode unless the flag is set again.
         finish();
-        Tools.lllll=false;
+        Tools.flag_shuangshiyi=false;
     }
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Tools.lllll=false;
+        Tools.flag_shuangshiyi=false;
     }
 }

@@ -79,13 +79,13 @@ public class ShowPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
 
     /**
      * Pages forward by 16. The offset starts at "16" in onRefresh, so the first load-more sends
-     * "32". Tools.falg acts as a shared in-flight guard: it is cleared before the request and set
+     * "32". Tools.flag_loadmore acts as a shared in-flight guard: it is cleared before the request and set
      * again only in the callback. Loading more is skipped entirely in topic mode (flag_zhuanti)
      * and in jump-info mode (tiaozhuanxinxi), whose list comes whole in one request.
      */
     private void Quest_More() {
-        if (Tools.falg&&!Tools.flag_zhuanti&&!CustTools.tiaozhuanxinxi){
-            Tools.falg = false;
+        if (Tools.flag_loadmore&&!Tools.flag_zhuanti&&!CustTools.tiaozhuanxinxi){
+            Tools.flag_loadmore = false;
             // The offset is parsed from the string each time, so it must already hold a number.
             // Quest_More reached before any onRefresh would parse null.
             value = String.valueOf(Integer.parseInt(value) + 16);
@@ -99,7 +99,7 @@ public class ShowPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
                     if (result != null) refreshAdapter.addMoreItem(Gsontools.getcommodityvalue(result));
                     onRecyclerClick();
                     refreshAdapter.changeMoreStatus(ShowAdapter.PULL_UP_LOAD_MORE);
-                    Tools.falg = true;
+                    Tools.flag_loadmore = true;
                 }
             });
         }

@@ -10,7 +10,7 @@ public class Tools {
      */
     public static boolean flag_home = true;//用来判断 当前页面从首页跳来还是从后退跳转来
     public static boolean flag_commodity = true;//用来判断 当前页面从首页跳来还是从后退跳转来
-    public static boolean falg = true;
+    public static boolean flag_loadmore = true;
     public static boolean flag_zhuanti = false;
-    public static boolean lllll = false;
+    public static boolean flag_shuangshiyi = false;
 }
