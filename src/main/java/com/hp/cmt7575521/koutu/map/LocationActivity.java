@@ -90,14 +90,14 @@ public class LocationActivity extends Activity implements LocationListener {
     }
 
     /**
-     * 区县名，没有就用城市名，存为新的 String（ShopPage 按引用比较），连同经纬度；没有名字返回 false
+     * 区县名，没有就用城市名，连同经纬度存下；没有名字返回 false
      */
     protected boolean saveAddress(Address address, Location location) {
         String name = address.getSubLocality() != null ? address.getSubLocality() : address.getLocality();
         if (name == null) {
             return false;
         }
-        CustTools.weizhi = new String(name);
+        CustTools.weizhi = name;
         CustTools.jingdu = location.getLongitude();
         CustTools.weidu = location.getLatitude();
         return true;
