@@ -103,11 +103,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemViewHolder.home_shop_juli.setText(String.valueOf(juli).substring(0,String.valueOf(juli).indexOf("."))+"m");
 
         }else{
-            String dd=String.valueOf(juli);
+            String juliText=String.valueOf(juli);
             // At 1000 or more, the three digits before the "." become the kilometre fraction,
             // keeping one of them. For example, 12345.6 becomes "12.3km". This relies on
             // String.valueOf giving plain notation, not exponent form.
-            itemViewHolder.home_shop_juli.setText(dd.substring(0,dd.indexOf(".")-3)+"."+dd.substring(dd.indexOf(".")-3,dd.indexOf(".")-2)+"km");
+            itemViewHolder.home_shop_juli.setText(juliText.substring(0,juliText.indexOf(".")-3)+"."+juliText.substring(juliText.indexOf(".")-3,juliText.indexOf(".")-2)+"km");
 
         }
 

@@ -140,12 +140,12 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemViewHolder.shop_juli.setText(String.valueOf(juli).substring(0, String.valueOf(juli).indexOf(".")) + "m");
         } else {
 
-            String dd = String.valueOf(juli);
+            String juliText = String.valueOf(juli);
             // From 1000 up, the digits before the last three integer digits become kilometres and
             // the next digit becomes the single decimal, truncated; for example 12345.6 is shown
             // as "12.3km". This relies on String.valueOf giving plain decimal notation, which Java
             // uses below 10^7.
-            itemViewHolder.shop_juli.setText(dd.substring(0, dd.indexOf(".")-3) + "." + dd.substring(dd.indexOf(".")-3, dd.indexOf(".") - 2) + "km");
+            itemViewHolder.shop_juli.setText(juliText.substring(0, juliText.indexOf(".")-3) + "." + juliText.substring(juliText.indexOf(".")-3, juliText.indexOf(".") - 2) + "km");
         }
     }
 

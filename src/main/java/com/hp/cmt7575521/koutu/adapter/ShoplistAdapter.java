@@ -62,8 +62,8 @@ public class ShoplistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // Only the text before the first "@", then before the first "=", then before the first
         // "#", is shown as the description; a string with none of these is shown whole.
-        String cc = shopInformation.getDpxx().split("@")[0];
-        itemViewHolder.home_shop_miaoshu.setText(cc.split("=")[0].split("#")[0]);
+        String miaoshu = shopInformation.getDpxx().split("@")[0];
+        itemViewHolder.home_shop_miaoshu.setText(miaoshu.split("=")[0].split("#")[0]);
         // A jingdu of -1 means no location fix, so no distance is computed.
         if (CustTools.jingdu != -1){
             getlodMap(itemViewHolder, shopInformation);
@@ -97,10 +97,10 @@ public class ShoplistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemViewHolder.shop_juli.setText(String.valueOf(juli).substring(0, String.valueOf(juli).indexOf(".")) + "m");
         } else {
 
-            String dd = String.valueOf(juli);
+            String juliText = String.valueOf(juli);
             // Larger distances keep one decimal digit of kilometres, truncated; for example 2500.0
             // is shown as "2.5km".
-            itemViewHolder.shop_juli.setText(dd.substring(0, dd.indexOf(".")-3) + "." + dd.substring(dd.indexOf(".")-3, dd.indexOf(".") - 2) + "km");
+            itemViewHolder.shop_juli.setText(juliText.substring(0, juliText.indexOf(".")-3) + "." + juliText.substring(juliText.indexOf(".")-3, juliText.indexOf(".") - 2) + "km");
         }
     }
 
